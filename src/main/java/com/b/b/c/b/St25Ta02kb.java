@@ -1,0 +1,27 @@
+package com.b.b.c.b;
+
+import com.b.b.NfcException;
+import com.b.b.NfcTransport;
+
+/**
+ * Uses the plain St25Common config interface, unlike the -D and -P variants, which carry the GPO
+ * list.
+ */
+public class St25Ta02kb extends St25Common
+{
+    /**
+     * Creates the tag object
+     * @param transport A {@link NfcTransport} implementation for the tag
+     * @param uid UID of the tag
+     * @throws NfcException if anything goes wrong with the {@link NfcTransport} interface
+     */
+    public St25Ta02kb(NfcTransport transport, byte[] uid) throws NfcException
+    {
+        super(transport, uid);
+        // Assigned after super() returns, so these override anything St25Common or its parents
+        // set.
+        tagName = "ST25TA02KB";
+        memorySize = 256;
+    }
+
+}

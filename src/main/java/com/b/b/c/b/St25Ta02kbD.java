@@ -1,0 +1,26 @@
+package com.b.b.c.b;
+
+import com.b.b.NfcException;
+import com.b.b.NfcTransport;
+
+/**
+ * Sets its name and memory size after super() so they replace the values assigned by the parent
+ * constructors.
+ */
+public class St25Ta02kbD extends St25Generic
+{
+    /**
+     * Creates the tag object
+     * @param transport A {@link NfcTransport} implementation for the tag
+     * @param uid UID of the tag
+     * @throws NfcException if anything goes wrong with the {@link NfcTransport} interface
+     */
+    public St25Ta02kbD(NfcTransport transport, byte[] uid) throws NfcException
+    {
+        super(transport, uid);
+        // Assigned after super() returns, so these override anything St25Generic or St25Common
+        // set.
+        tagName = "ST25TA02KB-D";
+        memorySize = 256;
+    }
+}

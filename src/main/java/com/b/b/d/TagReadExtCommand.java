@@ -1,0 +1,116 @@
+package com.b.b.d;
+
+import com.b.b.HexUtils;
+import com.b.b.NfcException;
+import com.b.b.NfcException.ErrorCode;
+import com.lannenex.iso15693.Iso15693BlockCommands;
+
+import java.nio.ByteBuffer;
+import java.util.Arrays;
+
+public class TagReadExtCommand extends TagReadCommand
+{
+    public TagReadExtCommand(Iso15693BlockCommands reader)
+    {
+        super(reader);
+    }
+
+    @Override
+    protected void parseResponse(byte[] data)
+    {
+        ByteBuffer buffer = ByteBuffer.wrap(data);
+
+        // flags byte followed by the reversed 8 byte uid
+        byte flag = buffer.get();
+        buffer.get(uid, 0, 8);
+        uid = HexUtils.reverse(uid);
+
+        if ((flag & 0x01) == 1) {
+            hasAttr = true;
+            attrByte = buffer.get();
+        }
+        else {
+            hasAttr = false;
+        }
+
+        if ((flag & 0x02) == 2) {
+            hasSize = true;
+            sizeByte = buffer.get();
+        }
+        else {
+            hasSize = false;
+        }
+
+        // Flags above 0x0F mean the extended reply, where the counter takes 2 bytes
+        if (flag > 0x0F) {
+            if ((flag & 0x04) == 4) {
+                hasCounter = true;
+                counter = buffer.get() & 0x00FF;
+                // The second byte is the high byte, so the range is 0 to 65535.
+                counter += (buffer.get() & 0x00FF) << 8;
+                blockCount = (buffer.get() & 0x1F) + 1;
+            }
+            else {
+                hasCounter = false;
+            }
+        }
+        else {
+            if ((flag & 0x04) == 4) {
+                hasCounter = true;
+                counter = HexUtils.toUnsigned(buffer.get());
+                blockCount = (buffer.get() & 0x1F) + 1;
+            }
+            else {
+                hasCounter = false;
+            }
+        }
+
+        if ((flag & 0x08) == 8) {
+            hasAlt = true;
+            lengthByte = buffer.get();
+        }
+        else {
+            hasAlt = false;
+        }
+
+        if (flag > 0x0F) {
+            // Extra is only read if flags > 0x0F
+            hasFlag = (data[0] & 0x10) == 0x10;
+            if ((flag & 0x20) == 0x20) {
+                hasExtra = true;
+                // Four bytes, reversed like the UID.
+                buffer.get(extraBytes, 0, 4);
+                extraBytes = HexUtils.reverse(extraBytes);
+            } else {
+                hasExtra = false;
+            }
+        }
+
+        // push the data into the reader's buffer
+        payload = buffer.array();
+        length = payload.length;
+    }
+
+    @Override
+    public byte[] readResponse() throws NfcException {
+
+        if (!loaded || dirty) {
+            // Tries the extended request first and falls back to the plain one. Both go through
+            // the same parser, and plain flags take the one-byte counter path.
+            byte[] ret = reader.getExtendedSystemInfoDefault();
+
+            if (ret[0] != 0) {
+                ret = reader.getSystemInfoDefault();
+
+                if (ret[0] != 0) {
+                    throw new NfcException(ErrorCode.CMD_FAILED);
+                }
+            }
+
+            // Strips the status byte so parseResponse sees the flag byte first.
+            payload = Arrays.copyOfRange(ret, 1, ret.length);
+        }
+
+        return payload;
+    }
+}

@@ -1,0 +1,14 @@
+package com.b.b.d.register;
+
+import com.lannenex.core.NfcException;
+import com.lannenex.core.NfcTransport;
+
+public class St25Tv16k extends St25TvHighDensity {
+    /**
+     * Only the name changes. It is set after super, so it replaces the parent's name.
+     */
+    public St25Tv16k(NfcTransport transport, byte[] uid) throws NfcException {
+        super(transport, uid);
+        tagName = "ST25TV16K";
+    }
+}
