@@ -1,9 +1,9 @@
 package com.lannenex.iso15693;
 
-import com.lannenex.HexUtils;
-import com.lannenex.NfcException;
-import com.lannenex.NfcLog;
-import com.lannenex.NfcTransport;
+import com.lannenex.core.HexUtils;
+import com.b.b.NfcException;
+import com.b.b.NfcLog;
+import com.lannenex.core.NfcTransport;
 import com.b.b.d.TagMemory;
 
 import java.util.Arrays;
@@ -88,7 +88,7 @@ public class ExtendedMultipleReadCommand extends Iso15693Base {
     private int computeMaxBlocks(int blockWithReplySize) {
         int safeMaxBlocks;
         // one byte of the response is taken by the response flags
-        safeMaxBlocks = (transport.getMaxResponseLength() -1) / blockWithReplySize;
+        safeMaxBlocks = (transport.getMaxTransceiveLength() -1) / blockWithReplySize;
         return Math.min(safeMaxBlocks, this.maxBlocks);
     }
 

@@ -1,9 +1,9 @@
 package com.lannenex.iso15693;
 
-import com.lannenex.reader.HexUtils;
-import com.lannenex.reader.Logger;
-import com.lannenex.reader.NfcException;
-import com.lannenex.reader.NfcTransport;
+import com.lannenex.core.HexUtils;
+import com.b.b.NfcLog;
+import com.b.b.NfcException;
+import com.lannenex.core.NfcTransport;
 
 /**
  * Holds the transport, a copy of the UID in data, the request flags and the block size shared by
@@ -22,7 +22,7 @@ public class Iso15693Base {
         this.blockSize = blockSize;
         // A zero block size is only logged. The object is still built.
         if (blockSize == 0)
-            Logger.log("Error! Invalid nbrOfBytesPerBlock");
+            NfcLog.log("Error! Invalid nbrOfBytesPerBlock");
     }
 
     protected void checkResponse(byte[] ret) throws NfcException {
@@ -51,7 +51,7 @@ public class Iso15693Base {
         try {
             ret = transport.transceive(this.getClass().getSimpleName(), commandName, cmd);
             checkResponse(ret);
-        } catch (Exception ex) {
+        } catch (RuntimeException ex) {
             ex.printStackTrace();
             throw new NfcException(NfcException.ErrorCode.CMD_FAILED);
         }

@@ -1,7 +1,7 @@
 package com.lannenex.iso15693;
 
-import com.lannenex.reader.NfcException;
-import com.lannenex.reader.NfcTransport;
+import com.b.b.NfcException;
+import com.lannenex.core.NfcTransport;
 
 /**
  * Builds ISO15693 frames: flags byte, command code, the reversed 8-byte UID only when flag bit

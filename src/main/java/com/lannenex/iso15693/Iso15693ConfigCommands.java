@@ -1,7 +1,7 @@
 package com.lannenex.iso15693;
 
-import com.lannenex.reader.NfcException;
-import com.lannenex.reader.NfcTransport;
+import com.b.b.NfcException;
+import com.lannenex.core.NfcTransport;
 
 /**
  * Config frames use the extended header: flags, command code, a fixed 0x02 byte, then the UID at

@@ -1,7 +1,7 @@
 package com.lannenex.iso15693;
 
-import com.lannenex.reader.Logger;
-import com.lannenex.reader.NfcTransport;
+import com.b.b.NfcLog;
+import com.lannenex.core.NfcTransport;
 
 public class Iso15693ExtendedWrapper extends VicinityCommand {
 
@@ -15,7 +15,7 @@ public class Iso15693ExtendedWrapper extends VicinityCommand {
         // Without bit 0x08 this only logs and the object is still built. The default 0x2A sets
         // both this bit and the addressed bit.
         if ((requestFlags & 0x08) == 0)
-            Logger.log("Error! Flag PROTOCOL_FORMAT_EXTENSION is mandatory for this class");
+            NfcLog.log("Error! Flag PROTOCOL_FORMAT_EXTENSION is mandatory for this class");
         extension = new ExtendedMultipleReadCommand(transport, uid, requestFlags, nbrOfBytesPerBlock);
     }
 }

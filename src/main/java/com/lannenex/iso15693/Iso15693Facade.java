@@ -1,7 +1,7 @@
 package com.lannenex.iso15693;
 
-import com.lannenex.reader.NfcException;
-import com.lannenex.reader.NfcTransport;
+import com.b.b.NfcException;
+import com.lannenex.core.NfcTransport;
 import com.b.b.d.TagMemory;
 
 public class Iso15693Facade  extends Iso15693Base {

@@ -1,8 +1,8 @@
 package com.lannenex.iso15693;
 
-import com.lannenex.reader.HexUtils;
-import com.lannenex.reader.NfcException;
-import com.lannenex.reader.NfcTransport;
+import com.lannenex.core.HexUtils;
+import com.b.b.NfcException;
+import com.lannenex.core.NfcTransport;
 
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
@@ -78,7 +78,7 @@ public class MappingVersionCommands {
         return ret;
     }
     public byte[] selectFile(int fileId) throws NfcException {
-        byte []fileidRaw = HexUtils.toByteArray(fileId);
+        byte []fileidRaw = HexUtils.intToBytes(fileId);
         // Five header bytes plus as many bytes as HexUtils.toByteArray returns for fileId. Lc
         // records that count.
         byte apdu[] = new byte[5+fileidRaw.length];
@@ -108,7 +108,7 @@ public class MappingVersionCommands {
      */
     public byte[] readBinary(byte paramP1, byte paramP2, byte length) throws NfcException {
         // The length is compared unsigned, so (byte)0xFF counts as 255, not -1.
-        if (HexUtils.toUnsignedInt(length) > readLimit) {
+        if (HexUtils.toUnsigned(length) > readLimit) {
             throw new NfcException(NfcException.ErrorCode.BAD_PARAMETER);
         }
         final byte apdu[] = {(byte)0x00, (byte)0xB0, paramP1, paramP2, length };
@@ -164,7 +164,7 @@ public class MappingVersionCommands {
         ret = reader.transceive(this.getClass().getSimpleName(), commandName, cmd);
         // In the transparent modes the status word is not checked, so callers get the raw
         // response.
-        if (reader.getMode() != NfcTransport.Mode.ISO14443A_TRANSPARENT && reader.getMode() != NfcTransport.Mode.ISO14443B_TRANSPARENT) {
+        if (reader.getMode() != NfcTransport.TransportMode.ISO14443A_TRANSPARENT && reader.getMode() != NfcTransport.TransportMode.ISO14443B_TRANSPARENT) {
             ApduResponse.check(ret);
         }
         return ret;

@@ -1,9 +1,9 @@
 package com.lannenex.iso15693;
 
-import com.lannenex.HexUtils;
-import com.lannenex.NfcException;
-import com.lannenex.NfcLog;
-import com.lannenex.NfcTransport;
+import com.lannenex.core.HexUtils;
+import com.b.b.NfcException;
+import com.b.b.NfcLog;
+import com.lannenex.core.NfcTransport;
 import com.b.b.d.TagMemory;
 
 import java.util.Arrays;
@@ -61,7 +61,7 @@ public class MultipleReadCommand extends Iso15693Base {
     private int computeMaxBlocks(int blockWithReplySize) {
         int safeMaxBlocks;
         // one byte of the response is taken by the response flags
-        safeMaxBlocks = (transport.getMaxResponseLength() - 1) / blockWithReplySize;
+        safeMaxBlocks = (transport.getMaxTransceiveLength() - 1) / blockWithReplySize;
         return Math.min(safeMaxBlocks, this.maxBlocks);
     }
 
@@ -160,7 +160,7 @@ public class MultipleReadCommand extends Iso15693Base {
         } else if (firstBlock + numberOfBlocks <= 0xffff) {
 
             // 2-byte addresses used to reach extended memory
-            responseData = this.standardCommand.readMultipleBlocks(HexUtils.intToBytes(firstBlock),
+            responseData = this.standardCommand.extendedReadMultipleBlock(HexUtils.intToBytes(firstBlock),
                                                                    HexUtils.intToBytes(numberOfBlocks - 1),
                                                                    vendorId,
                                                                    uid);
@@ -361,7 +361,7 @@ public class MultipleReadCommand extends Iso15693Base {
         // Addresses above 0xff need the two-byte form. Lower addresses use the one-byte form.
         if (blockAddress > 0xff) {
 
-            return this.standardCommand.readSingleBlock(
+            return this.standardCommand.extendedReadSingleBlock(
                     HexUtils.intToBytes(blockAddress),
                     vendorId,
                     uid);

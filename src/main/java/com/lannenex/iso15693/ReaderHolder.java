@@ -1,6 +1,6 @@
 package com.lannenex.iso15693;
 
-import com.lannenex.reader.NfcTransport;
+import com.lannenex.core.NfcTransport;
 
 public class ReaderHolder {
 

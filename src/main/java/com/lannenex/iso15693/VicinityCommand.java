@@ -1,8 +1,8 @@
 package com.lannenex.iso15693;
 
-import com.lannenex.NfcException;
-import com.lannenex.NfcLog;
-import com.lannenex.NfcTransport;
+import com.b.b.NfcException;
+import com.b.b.NfcLog;
+import com.lannenex.core.NfcTransport;
 
 /**
  * Builds READ and GET SYSTEM INFO requests with a two-byte block address field, sent through the

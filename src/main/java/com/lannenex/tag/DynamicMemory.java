@@ -2,7 +2,7 @@ package com.lannenex.tag;
 
 import com.lannenex.core.HexUtils;
 import com.lannenex.core.Invalidatable;
-import com.lannenex.core.NfcException;
+import com.b.b.NfcException;
 import com.lannenex.iso15693.MappingVersionCommands;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;

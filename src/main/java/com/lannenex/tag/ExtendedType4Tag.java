@@ -1,7 +1,7 @@
 package com.lannenex.tag;
 
 import com.lannenex.core.Invalidatable;
-import com.lannenex.core.NfcException;
+import com.b.b.NfcException;
 import com.lannenex.core.NfcTransport;
 import com.lannenex.iso15693.MappingCommandsAdapter;
 import com.lannenex.iso15693.ReaderHolder;

@@ -1,6 +1,6 @@
 package com.lannenex.tag;
 
-import com.lannenex.core.NfcException;
+import com.b.b.NfcException;
 import com.lannenex.iso15693.MappingVersionCommands;
 
 public class TagCommand {

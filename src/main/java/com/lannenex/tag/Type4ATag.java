@@ -1,6 +1,6 @@
 package com.lannenex.tag;
 
-import com.lannenex.core.NfcException;
+import com.b.b.NfcException;
 import com.lannenex.core.NfcTransport;
 
 public class Type4ATag extends Type4Tag {
@@ -10,7 +10,7 @@ public class Type4ATag extends Type4Tag {
 	 */
 	public Type4ATag(NfcTransport link, byte[] uid) throws NfcException {
 		super(link, uid);
-		name = "NFC type4A tag";
+		tagName = "NFC type4A tag";
 		description = "NFC type4A - ISO/IEC 14443A";
 	}
 }

@@ -2,7 +2,7 @@ package com.lannenex.tag;
 
 import com.lannenex.core.Invalidatable;
 import com.lannenex.core.NdefWrapper;
-import com.lannenex.core.NfcException;
+import com.b.b.NfcException;
 import com.lannenex.core.NfcTag;
 import com.lannenex.core.NfcTransport;
 import com.lannenex.iso15693.MappingVersionCommands;
@@ -21,7 +21,7 @@ public class Type4Tag extends NfcTag implements Invalidatable {
 
 	public Type4Tag(NfcTransport link, byte[] uid) throws NfcException {
 		super(link);
-		name = "NFC type4 tag";
+		tagName = "NFC type4 tag";
 		description = "NFC type4 - ISO/IEC 14443A/B";
 		// transport must exist before dynamicMemory is built on it.
 		transport = new MappingVersionCommands(link, 0xF6, 0xF6);

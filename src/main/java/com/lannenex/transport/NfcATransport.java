@@ -5,7 +5,7 @@ import android.nfc.tech.NfcA;
 import android.util.Log;
 
 import com.lannenex.core.HexUtils;
-import com.lannenex.core.NfcException;
+import com.b.b.NfcException;
 import com.lannenex.core.NfcTransport;
 
 import java.io.IOException;

@@ -5,7 +5,7 @@ import android.nfc.tech.IsoDep;
 import android.nfc.tech.Ndef;
 import android.os.Looper;
 
-import com.lannenex.core.NfcException;
+import com.b.b.NfcException;
 import com.lannenex.core.NfcTag;
 import com.lannenex.core.NfcTransport;
 

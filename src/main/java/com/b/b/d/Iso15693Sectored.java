@@ -2,8 +2,8 @@ package com.b.b.d;
 
 import com.b.b.NfcException;
 import com.b.b.NfcLog;
-import com.b.b.NfcTag;
-import com.b.b.NfcTransport;
+import com.lannenex.core.NfcTag;
+import com.lannenex.core.NfcTransport;
 import com.lannenex.iso15693.ExtendedMultipleReadCommand;
 import com.lannenex.iso15693.Iso15693ExtendedWrapper;
 import com.lannenex.iso15693.VicinityCommand;
@@ -31,8 +31,8 @@ public class Iso15693Sectored extends Iso15693Tag
         // The TagReadCommand registered by Iso15693Tag stays in areaMap, so markDirty() still
         // reaches it as well as this reader.
         dataReader = new TagSimpleReadCommand(cmdMemory);
-        rawData = Arrays.copyOf(uid, uid.length);
-        standard = "ISO/IEC 15693";
+        this.uid = Arrays.copyOf(uid, uid.length);
+        description = "ISO/IEC 15693";
         areaMap.register(sectorTag);
         areaMap.register(dataReader);
         this.firstSector = firstSector;

@@ -1,7 +1,7 @@
 package com.b.b.d;
 
 import com.b.b.NfcException;
-import com.b.b.NfcTransport;
+import com.lannenex.core.NfcTransport;
 import com.lannenex.iso15693.Iso15693ConfigCommands;
 
 public class Iso15693Tag extends NfcType5Tag

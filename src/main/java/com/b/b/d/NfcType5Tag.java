@@ -5,8 +5,8 @@ import com.b.b.Dirtyable;
 import com.b.b.NfcException;
 import com.b.b.NfcException.ErrorCode;
 import com.b.b.NfcLog;
-import com.b.b.NfcTag;
-import com.b.b.NfcTransport;
+import com.lannenex.core.NfcTag;
+import com.lannenex.core.NfcTransport;
 import com.lannenex.iso15693.Iso15693BlockCommands;
 import com.lannenex.iso15693.Iso15693Facade;
 import com.lannenex.iso15693.Iso15693Wrapper;
@@ -38,8 +38,8 @@ public class NfcType5Tag extends NfcTag implements Dirtyable
     {
         super(transport);
         tagName = "NFC type5 tag";
-        standard = "NFC type5 - ISO/IEC 15693";
-        rawData = Arrays.copyOf(uid, uid.length);
+        description = "NFC type5 - ISO/IEC 15693";
+        this.uid = Arrays.copyOf(uid, uid.length);
         // Runs a tag read inside the constructor. A missing tag only logs an error and leaves the
         // default of 4.
         detectBytesPerBlock(transport, uid);
@@ -109,7 +109,7 @@ public class NfcType5Tag extends NfcTag implements Dirtyable
         if ((addr < 0) || ( addr > 255 )) {
             throw new NfcException(ErrorCode.BAD_PARAMETER);
         }
-        return ioReader.lockBlock((byte)addr, flags, getRequestBytes());
+        return ioReader.lockBlock((byte)addr, flags, getUid());
     }
 
     /**

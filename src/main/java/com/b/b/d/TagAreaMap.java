@@ -3,7 +3,7 @@ package com.b.b.d;
 import com.b.b.NfcException;
 import com.b.b.NfcException.ErrorCode;
 import com.b.b.NfcLog;
-import com.b.b.NfcTransport;
+import com.lannenex.core.NfcTransport;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,6 +64,17 @@ public abstract class TagAreaMap extends Iso15693Tag
                 areas.add(a);
                 areaMap.register(a);
             }
+        }
+    }
+
+    /**
+     * Rebuilds the area list after a register changed the area layout
+     */
+    protected void notifyLayoutChange() {
+        try {
+            refreshAreas();
+        } catch (NfcException e) {
+            NfcLog.error("Failed to refresh the areas");
         }
     }
 

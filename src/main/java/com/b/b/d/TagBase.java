@@ -1,7 +1,7 @@
 package com.b.b.d;
 
 import com.b.b.Dirtyable;
-import com.b.b.HexUtils;
+import com.lannenex.core.HexUtils;
 import com.b.b.NfcException;
 import com.b.b.NfcException.ErrorCode;
 

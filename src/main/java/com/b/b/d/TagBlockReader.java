@@ -34,7 +34,7 @@ public class TagBlockReader extends TagBase implements Dirtyable
         }
         else {
             // read block 0
-            byte[] ccBlocks = reader.readRange(0, 1).data;
+            byte[] ccBlocks = reader.readRange(0, 1).memory;
 
             if (ccBlocks.length < 4) {
                 throw new NfcException(ErrorCode.INVALID_DATA);
@@ -63,7 +63,7 @@ public class TagBlockReader extends TagBase implements Dirtyable
 
                 // With 4-byte blocks and an 8-byte CC File, the second half comes from block 1.
                 if (blockSize < length) {
-                    ccBlocks = reader.readRange(1, 1).data;
+                    ccBlocks = reader.readRange(1, 1).memory;
                     buffer.put(ccBlocks, 0, blockSize);
                 }
 

@@ -34,7 +34,7 @@ public class TagBlockReaderAlt extends TagBase
         }
         else {
             // read block 0
-            byte[] ccBlocks = reader.readBlocks(0,1).data;
+            byte[] ccBlocks = reader.readBlocks(0,1).memory;
 
             if (ccBlocks.length < 4) {
                 throw new NfcException(ErrorCode.INVALID_DATA);
@@ -63,7 +63,7 @@ public class TagBlockReaderAlt extends TagBase
 
                 // With 4-byte blocks and an 8-byte CC File, the second half comes from block 1.
                 if (blockSize < length) {
-                    ccBlocks = reader.readBlocks(1, 1).data;
+                    ccBlocks = reader.readBlocks(1, 1).memory;
                     buffer.put(ccBlocks, 0, blockSize);
                 }
 

@@ -1,6 +1,6 @@
 package com.b.b.d;
 
-import com.b.b.HexUtils;
+import com.lannenex.core.HexUtils;
 import com.b.b.NfcException;
 import com.b.b.NfcException.ErrorCode;
 import com.lannenex.iso15693.VicinityCommand;

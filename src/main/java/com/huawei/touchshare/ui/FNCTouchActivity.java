@@ -12,10 +12,9 @@ import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.b.b.c_2;
-import com.b.b.d.n;
-import com.b.b.f;
-import com.b.b.j;
+import com.b.b.NfcException;
+import com.b.b.d.NfcType5Tag;
+import com.lannenex.core.NfcTag;
 import com.huawei.touchshare.R;
 import com.huawei.touchshare.callback.WriteCallback;
 import com.huawei.touchshare.callback.WriteCallback2;
@@ -27,7 +26,7 @@ import com.huawei.touchshare.util.IntentHelper;
 import com.huawei.touchshare.util.IntentResultParser;
 import com.huawei.touchshare.util.NfcHelper;
 import com.huawei.touchshare.view.GuideTouchVideoView;
-import com.huawei.touchshare.zxing.scan.result.ScanResult;
+import com.huawei.touchshare.zxing.intent.result.ScanResult;
 
 /**
  * Turns a scanned code into a 44-byte tag payload, writes it to the next NFC tag seen, then makes
@@ -184,16 +183,16 @@ public class FNCTouchActivity extends BaseActivity implements TagReadOnlyTask.Ta
      * @param e      异常
      */
     @Override
-    public void onTagDiscoveryCompleted(final c_2 nfcTag, j.a err, f e) {
+    public void onTagDiscoveryCompleted(final NfcTag nfcTag, NfcTag.TagType err, NfcException e) {
         Log.i(TAG, "onTagDiscoveryCompleted");
         if (e != null) {
             Log.i(TAG, "Get st25 nfc tag failed", e);
             IntentHelper.showError(this, 2, 24);
-        } else if (!(nfcTag instanceof n)) {
+        } else if (!(nfcTag instanceof NfcType5Tag)) {
             Log.i(TAG, "Tag is not st25 type5 tag");
             IntentHelper.showError(this, 2, 24);
         } else {
-            final n tag = (n) nfcTag;
+            final NfcType5Tag tag = (NfcType5Tag) nfcTag;
             new Thread(new Runnable() {
                 @Override
                 public void run() {

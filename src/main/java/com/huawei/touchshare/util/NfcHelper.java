@@ -12,8 +12,8 @@ import android.nfc.tech.NdefFormatable;
 import android.provider.Settings;
 import android.util.Log;
 
-import com.b.b.d.n;
-import com.b.b.f;
+import com.b.b.NfcException;
+import com.b.b.d.NfcType5Tag;
 import com.huawei.touchshare.callback.WriteCallback;
 import com.huawei.touchshare.callback.WriteCallback2;
 
@@ -68,7 +68,7 @@ public class NfcHelper {
             return;
         }
 
-        callback.onUnsupportedTech();
+        callback.onTechError();
         Log.i(TAG, "NFC tag unsupport NDEF technology");
     }
     /**
@@ -80,7 +80,7 @@ public class NfcHelper {
             if (!ndef.isWritable()) {
                 ndef.close();
                 Log.i(TAG, "Tag is read only");
-                callback.onReadOnly();
+                callback.onReadOnlyError();
                 return;
             }
 
@@ -89,16 +89,16 @@ public class NfcHelper {
             if (ndef.getMaxSize() <= message.getByteArrayLength()) {
                 ndef.close();
                 Log.i(TAG, "Tag memory is not enough");
-                callback.onMemoryNotEnough();
+                callback.onSizeError();
                 return;
             }
 
             ndef.writeNdefMessage(message);
             ndef.close();
             Log.i(TAG,"Write NFC tag success");
-            callback.onSuccess();
+            callback.onWriteSuccess();
         } catch (IllegalStateException e) {
-            callback.onConnectError();
+            callback.onEncodeError();
             Log.e(TAG,"Connect state error!" + e.getMessage());
         } catch (IOException e) {
             callback.onWriteError();
@@ -115,34 +115,34 @@ public class NfcHelper {
             ndefFormatable.format(message);
             ndefFormatable.close();
             Log.e(TAG,"Write NFC tag success");
-            callback.onSuccess();
+            callback.onWriteSuccess();
         } catch (FormatException e) {
             callback.onFormatError();
             Log.e(TAG,"formatNdefTag formatException error");
         } catch (IOException e) {
-            callback.onFormatIoError();
+            callback.onIoError();
             Log.e(TAG,"formatNdefTag IOException error");
         }
     }
 
     /**
-     * Processes block indices 0 up to f() / j() minus 1, then reports status 0. Any failure
+     * Processes block indices 0 up to getTotalSize() / getBlockBytes() minus 1, then reports status 0. Any failure
      * reports status 2 with cause 24.
      */
-    public static void makeReadOnly(n tag,WriteCallback2 callback){
+    public static void makeReadOnly(NfcType5Tag tag,WriteCallback2 callback){
         int numberBytesInBlock = 0;
         int numberOfBlocks = 0;
         try {
-            numberBytesInBlock = tag.j();
-            // Integer division drops any remainder. If j() returns 0, an ArithmeticException is
+            numberBytesInBlock = tag.getBlockBytes();
+            // Integer division drops any remainder. If getBlockBytes() returns 0, an ArithmeticException is
             // thrown and reported as status 2.
-            numberOfBlocks = tag.f() / numberBytesInBlock;
+            numberOfBlocks = tag.getTotalSize() / numberBytesInBlock;
             for (int i = 0; i < numberOfBlocks; i++) {
                 try {
-                    tag.e(i);
-                } catch (f se) {
+                    tag.readByte(i);
+                } catch (NfcException se) {
                     // a block that is already locked is not an error
-                    if (se.a() != f.a.ISO15693_BLOCK_ALREADY_LOCKED) {
+                    if (se.getErrorCode() != NfcException.ErrorCode.ISO15693_BLOCK_ALREADY_LOCKED) {
                         throw se;
                     }
                 }
@@ -150,7 +150,7 @@ public class NfcHelper {
             // Reached only after every block index succeeded or was already locked, so running
             // this again on a partly locked tag still succeeds.
             callback.onResult(0);
-        }catch (f e){
+        }catch (NfcException e){
             Log.e(TAG,"can not make read only,STException");
             callback.onResult(2,24);
         }catch (Exception e){

@@ -1,6 +1,6 @@
 package com.lannenex.tag.chip;
 
-import com.lannenex.core.NfcException;
+import com.b.b.NfcException;
 import com.lannenex.core.NfcTag;
 import com.lannenex.core.NfcTransport;
 import com.lannenex.tag.TagFeature;
@@ -17,7 +17,7 @@ public class GpoEnabledTag extends M24srBaseTag implements TagFeature {
     public GpoEnabledTag(NfcTransport link, byte[] uid) throws NfcException {
         // M24srBaseTag sets TECHNOLOGY_B, so this constructor switches it back to TECHNOLOGY_A.
         super(link, uid);
-        name = "M24SR02Tag";
+        tagName = "M24SR02Tag";
         technology = NfcTag.TECHNOLOGY_A;
         memorySize = 256;
         // Replaces the accessor M24srBaseTag installed, unregistering first so only one register

@@ -1,6 +1,6 @@
 package com.lannenex.tag.chip;
 
-import com.lannenex.core.NfcException;
+import com.b.b.NfcException;
 import com.lannenex.core.NfcTag;
 import com.lannenex.core.NfcTransport;
 
@@ -13,7 +13,7 @@ public class M24sr02Tag extends GpoEnabledTag {
 		// Repeats the technology and 256-byte size GpoEnabledTag already sets; only the name
 		// differs.
 		super(link, uid);
-		name = "M24SR02";
+		tagName = "M24SR02";
 		technology = NfcTag.TECHNOLOGY_A;
 		this.memorySize = 256;
 	}

@@ -1,7 +1,7 @@
 package com.lannenex.tag.chip;
 
 import com.lannenex.core.Invalidatable;
-import com.lannenex.core.NfcException;
+import com.b.b.NfcException;
 import com.lannenex.core.NfcTransport;
 import com.lannenex.core.iso15693.Iso15693Settings;
 import com.lannenex.tag.GenericType4Tag;

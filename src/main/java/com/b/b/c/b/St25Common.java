@@ -1,8 +1,8 @@
 package com.b.b.c.b;
 
 import com.b.b.NfcException;
-import com.b.b.NfcTag;
-import com.b.b.NfcTransport;
+import com.lannenex.core.NfcTag;
+import com.lannenex.core.NfcTransport;
 import com.lannenex.iso15693.Iso15693Options;
 import com.lannenex.tag.ExtendedType4Tag;
 

@@ -1,7 +1,7 @@
 package com.b.b.c.b;
 
 import com.b.b.NfcException;
-import com.b.b.NfcTransport;
+import com.lannenex.core.NfcTransport;
 import com.lannenex.tag.TagFeature;
 
 public class St25Generic extends St25Common implements TagFeature

@@ -1,7 +1,7 @@
 package com.b.b.c.b;
 
 import com.b.b.NfcException;
-import com.b.b.NfcTransport;
+import com.lannenex.core.NfcTransport;
 
 public class St25Ta02k extends St25Common
 {

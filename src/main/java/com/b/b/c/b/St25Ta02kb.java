@@ -1,7 +1,7 @@
 package com.b.b.c.b;
 
 import com.b.b.NfcException;
-import com.b.b.NfcTransport;
+import com.lannenex.core.NfcTransport;
 
 /**
  * Uses the plain St25Common config interface, unlike the -D and -P variants, which carry the GPO

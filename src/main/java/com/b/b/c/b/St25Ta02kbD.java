@@ -1,7 +1,7 @@
 package com.b.b.c.b;
 
 import com.b.b.NfcException;
-import com.b.b.NfcTransport;
+import com.lannenex.core.NfcTransport;
 
 /**
  * Sets its name and memory size after super() so they replace the values assigned by the parent

@@ -1,12 +1,12 @@
 package com.b.b.d.lri;
 
-import com.lannenex.sdk.NfcTransport;
+import com.lannenex.core.NfcTransport;
 
 public class Lri2k extends LriTag {
     public Lri2k(NfcTransport nfc, byte[] id) {
         super(nfc, id);
-        length = "LRi2K";
-        totalSize = 256;
+        tagName = "LRi2K";
+        memorySize = 256;
         // The only LriTag subclass here that changes the retry count; the others keep the
         // inherited value.
         setRetryCount(64);

@@ -1,12 +1,12 @@
 package com.b.b.d.lri;
 
-import com.lannenex.sdk.NfcTransport;
+import com.lannenex.core.NfcTransport;
 
 public class Lri512 extends LriTag {
     public Lri512(NfcTransport nfc, byte[] id) {
         super(nfc, id);
-        length = "LRi512";
-        totalSize = 64;
+        tagName = "LRi512";
+        memorySize = 64;
     }
 
     /**
@@ -14,6 +14,6 @@ public class Lri512 extends LriTag {
      */
     @Override
     public int getTotalSize() {
-        return totalSize;
+        return memorySize;
     }
 }

@@ -1,12 +1,12 @@
 package com.b.b.d.lri;
 
-import com.lannenex.sdk.NfcTransport;
+import com.lannenex.core.NfcTransport;
 
 public class LriS2k extends LriTag {
     public LriS2k(NfcTransport nfc, byte[] id) {
         super(nfc, id);
-        length = "LRiS2K";
+        tagName = "LRiS2K";
         // Same size as Lri2k, but this variant keeps the inherited retry count.
-        totalSize = 256;
+        memorySize = 256;
     }
 }

@@ -1,8 +1,8 @@
 package com.b.b.d.lri;
 
-import com.lannenex.sdk.NfcTag;
+import com.lannenex.core.NfcTag;
 import com.b.b.d.Iso15693Tag;
-import com.lannenex.sdk.NfcTransport;
+import com.lannenex.core.NfcTransport;
 
 public class LriTag extends Iso15693Tag {
     public LriTag(NfcTransport nfc, byte[] id) {

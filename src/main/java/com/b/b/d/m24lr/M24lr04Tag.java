@@ -1,12 +1,12 @@
 package com.b.b.d.m24lr;
 
-import com.lannenex.sdk.Logger;
-import com.lannenex.sdk.NfcException;
-import com.lannenex.sdk.NfcTag;
+import com.b.b.NfcLog;
+import com.b.b.NfcException;
+import com.lannenex.core.NfcTag;
 import com.b.b.d.Iso15693Tag;
 import com.b.b.d.TagReadCommand;
 import com.b.b.d.TagSectorDevice;
-import com.lannenex.sdk.NfcTransport;
+import com.lannenex.core.NfcTransport;
 
 public class M24lr04Tag extends Iso15693Tag {
     protected TagSectorDevice sectorInterface;
@@ -16,7 +16,7 @@ public class M24lr04Tag extends Iso15693Tag {
     public M24lr04Tag(NfcTransport nfc, byte[] id) {
         super(nfc, id);
 
-        length = "M24LR04E";
+        tagName = "M24LR04E";
         tagType = NfcTag.M24LR;
         setRetryCount(32);
 
@@ -28,9 +28,9 @@ public class M24lr04Tag extends Iso15693Tag {
         // stays null and no sector is added to areaMap.
         try {
             sectorInterface = new TagSectorDevice(tagCore, sectorShift, sectorSize);
-            areaMap.addSector(sectorInterface);
-        } catch (NfcException e) {
-            Logger.log("No support for sector interface");
+            areaMap.register(sectorInterface);
+        } catch (RuntimeException e) {
+            NfcLog.log("No support for sector interface");
         }
     }
 }

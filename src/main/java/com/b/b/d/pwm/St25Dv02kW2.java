@@ -1,6 +1,6 @@
 package com.b.b.d.pwm;
 
-import com.lannenex.core.NfcException;
+import com.b.b.NfcException;
 import com.lannenex.core.NfcTransport;
 
 /**

@@ -1,14 +1,15 @@
 package com.b.b.d.pwm;
 
-import com.lannenex.core.NfcException;
+import com.b.b.NfcException;
 import com.lannenex.core.NfcTag;
 import com.lannenex.core.NfcTransport;
 import com.lannenex.core.Register;
 import com.b.b.d.TagAreaMap;
-import com.lannenex.core.tags.registers.Area1SecurityAttribute;
+import com.b.b.d.registers.Area1SecurityAttribute;
 import com.b.b.d.registers.Area2SecurityAttribute;
+import com.b.b.d.registers.CounterValueRegister;
 import com.b.b.d.registers.KeyIdRegister;
-import com.lannenex.core.tags.registers.PwmStatusRegister;
+import com.b.b.d.registers.PwmStatusRegister;
 
 import java.util.Map;
 import java.util.TreeMap;
@@ -21,7 +22,7 @@ public abstract class St25DvPwm extends TagAreaMap {
     private Area1SecurityAttribute securityRegister;
     private Area2SecurityAttribute area2SecurityAttr;
     private PwmCtrlSecurityAttribute pwmCtrlSecurityAttr;
-    private CounterRegister counterRegister;
+    private CounterValueRegister counterRegister;
     private PwmStatusRegister pwmStatusFlags;
     private KeyIdRegister keyIdRegister;
 
@@ -44,7 +45,7 @@ public abstract class St25DvPwm extends TagAreaMap {
         securityRegister = Area1SecurityAttribute.create(tagCore, 0);
         area2SecurityAttr = Area2SecurityAttribute.create(tagCore, 1);
         pwmCtrlSecurityAttr = PwmCtrlSecurityAttribute.create(tagCore, 2);
-        counterRegister = CounterRegister.create(tagCore, 3);
+        counterRegister = CounterValueRegister.create(tagCore, 3);
         pwmStatusFlags = PwmStatusRegister.create(tagCore, 4);
         keyIdRegister = KeyIdRegister.create(tagCore, 5);
 
@@ -56,7 +57,7 @@ public abstract class St25DvPwm extends TagAreaMap {
         registersById.put(5, keyIdRegister);
 
         for (Map.Entry<Integer, Register> item : registersById.entrySet()) {
-            registry.register(item.getValue());
+            areaMap.register(item.getValue());
         }
 
         // Runs before the listener is attached, so the first layout computation sends no
@@ -74,10 +75,10 @@ public abstract class St25DvPwm extends TagAreaMap {
         pwmFlags = 2;
 
         // Each buffer is registered and released straight away, in this order.
-        registry.register(pwmRequestBuffer);
-        registry.release(pwmRequestBuffer);
-        registry.register(pwmResponseBuffer);
-        registry.release(pwmResponseBuffer);
+        areaMap.register(pwmRequestBuffer);
+        areaMap.unregister(pwmRequestBuffer);
+        areaMap.register(pwmResponseBuffer);
+        areaMap.unregister(pwmResponseBuffer);
     }
 
     @Override
@@ -95,7 +96,7 @@ public abstract class St25DvPwm extends TagAreaMap {
         if (!isValidArea(areaIndex)) {
             throw new NfcException(NfcException.ErrorCode.BAD_PARAMETER);
         }
-        return getAreaFlags(areaIndex) * getBlockSize();
+        return getAreaFlags(areaIndex) * getBlockBytes();
     }
 
     @Override

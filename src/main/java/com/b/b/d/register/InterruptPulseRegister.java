@@ -1,6 +1,6 @@
 package com.b.b.d.register;
 
-import com.lannenex.sdk.Register;
+import com.lannenex.core.Register;
 import com.lannenex.iso15693.Iso15693ConfigCommands;
 
 import java.util.ArrayList;
@@ -13,13 +13,13 @@ public class InterruptPulseRegister extends Register {
                                   String name,
                                   String description,
                                   Register.AccessType access,
-                                  Register.DataSize size) {
+                                  Register.DataWidth size) {
         super(tag, configAddress, name, description, access, size);
 
-        List<Register.BitField> fields = new ArrayList<>();
+        List<Register.Field> fields = new ArrayList<>();
         // IT_TIME is the low three bits (mask 0b111). For example, 011 gives 301 - 3 x 37.65,
         // about 188us.
-        fields.add(new Register.BitField("IT_TIME", "Pulse duration = 301us - IT_TIME x 37.65us +/- 2us\n"
+        fields.add(new Register.Field("IT_TIME", "Pulse duration = 301us - IT_TIME x 37.65us +/- 2us\n"
                 + "000: Typical 301.18us duration\n"
                 + "001: Typical 263.53us duration\n"
                 + "010: Typical 225.88us duration\n"
@@ -29,8 +29,8 @@ public class InterruptPulseRegister extends Register {
                 + "110: Typical 75.25us duration\n"
                 + "111: Typical 37.65us duration\n", 0b111));
         // RFU covers every bit outside IT_TIME, so the two masks never overlap.
-        fields.add(new Register.BitField("RFU", "RFU", ~0b111));
-        setBitFields(fields);
+        fields.add(new Register.Field("RFU", "RFU", ~0b111));
+        setFields(fields);
     }
 
     /**
@@ -41,7 +41,7 @@ public class InterruptPulseRegister extends Register {
                 0x01,
                 "IT_Time",
                 "Interrupt pulse duration", Register.AccessType.REGISTER_READ_WRITE,
-                Register.DataSize.REGISTER_DATA_ON_8_BITS);
+                Register.DataWidth.REGISTER_DATA_ON_8_BITS);
     }
 
 }

@@ -1,7 +1,7 @@
 package com.b.b.d.register;
 
 import com.lannenex.core.HexUtils;
-import com.lannenex.core.NfcException;
+import com.b.b.NfcException;
 import com.lannenex.core.NfcTag;
 import com.lannenex.core.NfcTransport;
 import com.lannenex.core.Register;
@@ -65,7 +65,7 @@ public class St25Dv extends TagAreaMap {
 
         // Registered before the initBase branch, so every subclass gets the extended read command.
         dataReader = new TagReadExtCommand(tagCore);
-        registry.register(dataReader);
+        areaMap.register(dataReader);
 
         if (initBase) {
             // Each map must exist before its init method runs, because that method fills it.
@@ -138,7 +138,7 @@ public class St25Dv extends TagAreaMap {
         staticRegistersById.put(15, ledRegister);
 
         for (Map.Entry<Integer, Register> item : staticRegistersById.entrySet()) {
-            registry.register(item.getValue());
+            areaMap.register(item.getValue());
         }
     }
 
@@ -156,7 +156,7 @@ public class St25Dv extends TagAreaMap {
         dynamicRegistersById.put(13, counterConfig);
 
         for (Map.Entry<Integer, Register> item : dynamicRegistersById.entrySet()) {
-            registry.register(item.getValue());
+            areaMap.register(item.getValue());
         }
     }
 
@@ -188,7 +188,7 @@ public class St25Dv extends TagAreaMap {
             default:
                 throw new NfcException(NfcException.ErrorCode.BAD_PARAMETER);
         }
-        return length * getBlockSize();
+        return length * getBlockBytes();
     }
 
     /**
@@ -197,7 +197,7 @@ public class St25Dv extends TagAreaMap {
      */
     @Override
     public int getAreaStart(int areaIndex) throws NfcException {
-        return getAreaFlags(areaIndex) * getBlockSize();
+        return getAreaFlags(areaIndex) * getBlockBytes();
     }
 
     /**
@@ -266,6 +266,6 @@ public class St25Dv extends TagAreaMap {
      * cast keeps only the low 8 bits.
      */
     public byte getAddressBytes() throws NfcException {
-        return (byte) ((getTotalSize() / getBlockSize() - 1 - 7) / 8);
+        return (byte) ((getTotalSize() / getBlockBytes() - 1 - 7) / 8);
     }
 }

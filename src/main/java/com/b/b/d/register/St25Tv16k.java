@@ -1,6 +1,6 @@
 package com.b.b.d.register;
 
-import com.lannenex.core.NfcException;
+import com.b.b.NfcException;
 import com.lannenex.core.NfcTransport;
 
 public class St25Tv16k extends St25TvHighDensity {

@@ -1,6 +1,6 @@
 package com.b.b.d.register;
 
-import com.lannenex.core.NfcException;
+import com.b.b.NfcException;
 import com.lannenex.core.NfcTransport;
 import com.lannenex.core.Register;
 import com.lannenex.iso15693.Iso15693ConfigCommands;
@@ -76,7 +76,7 @@ public class St25TvHighDensity extends St25Dv {
         registersById.put(15, ledRegister);
 
         for (Map.Entry<Integer, Register> item : registersById.entrySet()) {
-            registry.register(item.getValue());
+            areaMap.register(item.getValue());
         }
     }
 

@@ -15,12 +15,13 @@ public class CounterValueRegister extends Register {
      * Creates instance of counter value register
      *
      * @param transport command transport
+     * @param id        register id
      * @return counter register instance
      */
-    public static CounterValueRegister create(Iso15693ConfigCommands transport) {
-        // The id is fixed at 4, matching key 4 in the St25Tv map. The register is read-only and 16
+    public static CounterValueRegister create(Iso15693ConfigCommands transport, int id) {
+        // The id comes from the caller: 4 in St25Tv, 3 in St25DvPwm. The register is read-only and 16
         // bits wide, bits [15:0].
-        return new CounterValueRegister(transport, 4,
+        return new CounterValueRegister(transport, id,
                 "CounterValue",
                 "Bit [15:0] : Counter value",
                 AccessType.REGISTER_READ_ONLY, DataWidth.REGISTER_DATA_ON_16_BITS);

@@ -19,7 +19,7 @@ public class KeyIdRegister extends Register {
      * @return key id register instance
      */
     public static KeyIdRegister create(Iso15693ConfigCommands transport, int id) {
-        // Read-only and 8 bits wide. Unlike CounterValueRegister, the id comes from the caller: 7
+        // Read-only and 8 bits wide. As in CounterValueRegister, the id comes from the caller: 7
         // in St25Tv, 5 in St25DvPwm.
         return new KeyIdRegister(transport, id, "KeyId",
                 "Bit [7:0] : Key Id",

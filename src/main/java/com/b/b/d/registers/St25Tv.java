@@ -1,6 +1,6 @@
 package com.b.b.d.registers;
 
-import com.lannenex.core.NfcException;
+import com.b.b.NfcException;
 import com.lannenex.core.NfcTag;
 import com.lannenex.core.NfcTransport;
 import com.lannenex.core.Register;
@@ -35,15 +35,14 @@ public class St25Tv
 
         registersById = new TreeMap<Integer, Register>();
 
-        // Ids given here match the map keys below. CounterValueRegister fixes its own id of 4 in
-        // create.
+        // Ids given here match the map keys below.
         securityAttribute = Area1SecurityAttribute.create(tagCore, 0);
         area2SecurityAttr = Area2SecurityAttribute.create(tagCore, 1);
         passwordRegister = PwmStatusRegister.create(tagCore, 6);
         keyIdRegister = KeyIdRegister.create(tagCore, 7);
         pwmRegister = PwmRegister.create(tagCore);
         pwmCtrlAttribute = PwmCtrlAttribute.create(tagCore);
-        counterRegister = CounterValueRegister.create(tagCore);
+        counterRegister = CounterValueRegister.create(tagCore, 4);
         dataProtectionRegister = DataProtectionRegister.create(tagCore);
 
         registersById.put(0, securityAttribute);
@@ -56,7 +55,7 @@ public class St25Tv
         registersById.put(7, keyIdRegister);
 
         for (Map.Entry<Integer, Register> item : registersById.entrySet()) {
-            registry.register(item.getValue());
+            areaMap.register(item.getValue());
         }
 
         // Runs before the listeners are attached, so the first layout computation does not call
@@ -108,7 +107,7 @@ public class St25Tv
         if (!isValidArea(areaIndex)) {
             throw new NfcException(NfcException.ErrorCode.BAD_PARAMETER);
         }
-        return getAreaFlags(areaIndex) * getBlockSize();
+        return getAreaFlags(areaIndex) * getBlockBytes();
     }
 
     @Override
@@ -121,7 +120,7 @@ public class St25Tv
             case 2: {
                 // Area 2 starts at the half-way block, for example block 64 for 512 bytes in
                 // 4-byte blocks.
-                flags = getAreaLength(areaIndex) / getBlockSize();
+                flags = getAreaLength(areaIndex) / getBlockBytes();
                 break;
             }
             default:
