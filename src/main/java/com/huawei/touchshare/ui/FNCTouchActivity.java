@@ -110,10 +110,10 @@ public class FNCTouchActivity extends BaseActivity implements TagReadOnlyTask.Ta
          * [8]-[39]记录password哈希的前32个字节
          */
         System.arraycopy(HashUtil.sha256(password), 0, tagData, 8, 32);
-        // A null result reports cause 23. A non-null result must hold at least 4 bytes, since only
+        // A bad hex string gives an empty array, and fewer than 4 bytes report cause 23, since
         // indexes 0-3 are copied.
         byte[] extraDataBytes = HexUtil.hexStringToBytes(extraData, extraData.length());
-        if (extraDataBytes == null) {
+        if (extraDataBytes == null || extraDataBytes.length < 4) {
             IntentHelper.showError(this, 2, 23);
             return;
         }
