@@ -2,6 +2,7 @@ package com.lannenex.transport;
 
 import android.nfc.Tag;
 import android.nfc.tech.NfcA;
+import android.nfc.tech.TagTechnology;
 import android.util.Log;
 
 import com.lannenex.core.HexUtils;
@@ -41,12 +42,12 @@ public class NfcATransport extends TagTransport implements NfcTransport {
                 // RECORD keeps the caller's array itself, not a copy, and then still sends it.
                 this.records.add(command);
             }
-            if (!nfcA.isConnected()) {
+            if (!tech().isConnected()) {
                 // Closing first clears a stale handle. If connect then fails, the tag is reported
                 // as out of the field.
                 try {
-                    nfcA.close();
-                    nfcA.connect();
+                    tech().close();
+                    tech().connect();
                 } catch (IOException e) {
                     throw new NfcException(NfcException.ErrorCode.TAG_NOT_IN_THE_FIELD);
                 }
@@ -54,7 +55,7 @@ public class NfcATransport extends TagTransport implements NfcTransport {
             try {
                 str = String.format("==> Send " + tag + " command: %s", new Object[]{HexUtils.toHexString(command)});
                 Log.d((String) parent, str);
-                byte[] response = nfcA.transceive(command);
+                byte[] response = send(command);
                 str = String.format("Response: %s", new Object[]{HexUtils.toHexString(response)});
                 Log.d((String) parent, str);
                 return response;
@@ -62,6 +63,17 @@ public class NfcATransport extends TagTransport implements NfcTransport {
                 throw new NfcException(e2);
             }
         }
+    }
+
+    /**
+     * The technology the commands go through; the other transports override this and send.
+     */
+    protected TagTechnology tech() {
+        return nfcA;
+    }
+
+    protected byte[] send(byte[] command) throws IOException {
+        return nfcA.transceive(command);
     }
 
     public NfcATransport(Tag tag) {
