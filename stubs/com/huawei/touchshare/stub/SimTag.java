@@ -212,7 +212,7 @@ public class SimTag extends INfcTag.Stub {
         switch (cmd) {
             case 0x2B:
             case 0x3B:
-                return systemInfo(cmd == 0x3B, f[2], flags);
+                return systemInfo(cmd == 0x3B, cmd == 0x3B ? f[2] : 0, flags);
             case 0x20:
             case 0x30:
                 return readBlocks(block, 1, flags);
