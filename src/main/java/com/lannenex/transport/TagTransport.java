@@ -133,8 +133,6 @@ public class TagTransport implements NfcTransport {
         NfcTag.TagType type = detectTagType(tag);
         switch (type) {
             case NFC_TAG_TYPE_2:
-                result = new IsoDepTransport(tag);
-                break;
             case NFC_TAG_TYPE_A:
                 result = new NfcATransport(tag);
                 break;

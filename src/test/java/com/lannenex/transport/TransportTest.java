@@ -10,6 +10,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.nfc.Tag;
+import android.nfc.tech.Ndef;
+import android.nfc.tech.TagTechnology;
+import android.os.Bundle;
+
 import com.huawei.touchshare.stub.SimTag;
 import com.lannenex.core.NfcTag;
 
@@ -29,6 +34,11 @@ public class TransportTest {
     public void detectsTheTypeAndSendsOverEachTechnology() throws Throwable {
         SimTag v = SimTag.type5(ID, 64, 248), d = SimTag.type4(ID, 100);
         TagTransport nfcV = TagTransport.create(v.tag()), isoDep = TagTransport.create(d.tag());
+        Bundle ndef2 = new Bundle();
+        ndef2.putInt(Ndef.EXTRA_NDEF_TYPE, Ndef.TYPE_2);
+        TagTransport type2 = TagTransport.create(new Tag(ID, new int[] {TagTechnology.NFC_A, TagTechnology.NDEF},
+                new Bundle[] {new Bundle(), ndef2}, 1, 1L, d));
+        assertEquals(NfcTag.TagType.NFC_TAG_TYPE_2, type2.tagType);
         assertTrue(nfcV instanceof NfcVTransport);
         assertEquals(NfcTag.TagType.NFC_TAG_TYPE_V, nfcV.tagType);
         assertTrue(isoDep instanceof IsoDepTransport);
@@ -38,7 +48,7 @@ public class TransportTest {
             System.arraycopy(ID, 0, frame, 2, 8);
             assertArrayEquals(ID, Arrays.copyOfRange(nfcV.transceive("t", "info", frame), 2, 10));
             assertArrayEquals(OK, isoDep.transceive("t", "select", SELECT));
-            assertArrayEquals(OK, new NfcATransport(d.tag()).transceive("t", "select", SELECT));
+            assertArrayEquals(OK, type2.transceive("t", "select", SELECT));
         });
     }
 
