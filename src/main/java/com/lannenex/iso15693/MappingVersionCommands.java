@@ -137,8 +137,9 @@ public class MappingVersionCommands {
         int currentOffset = offset;
         while(remainLengthToRead > 0) {
             int readAmount;
-            if (remainLengthToRead > readLimit)
-                readAmount = readLimit;
+            // Le is one byte, so a chunk is at most 255 bytes whatever the limit.
+            if (remainLengthToRead > Math.min(readLimit, 0xFF))
+                readAmount = Math.min(readLimit, 0xFF);
             else
                 readAmount = remainLengthToRead;
             // The offset is split into P1, the high byte, and P2, the low byte. For example 0x0123

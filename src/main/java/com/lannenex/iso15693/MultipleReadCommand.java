@@ -62,7 +62,8 @@ public class MultipleReadCommand extends Iso15693Base {
         int safeMaxBlocks;
         // one byte of the response is taken by the response flags
         safeMaxBlocks = (transport.getMaxTransceiveLength() - 1) / blockWithReplySize;
-        return Math.min(safeMaxBlocks, this.maxBlocks);
+        // At least one block per read, so that every pass advances.
+        return Math.max(1, Math.min(safeMaxBlocks, this.maxBlocks));
     }
 
     /**
@@ -149,7 +150,7 @@ public class MultipleReadCommand extends Iso15693Base {
 
         // One-byte addresses are used while the range ends at or below 0xff, two-byte addresses up
         // to 0xffff, and anything higher is refused. The count goes out as numberOfBlocks - 1.
-        if (firstBlock + numberOfBlocks <= 0xff) {
+        if (firstBlock + numberOfBlocks - 1 <= 0xff) {
 
             // 1-byte addresses used for normal-range items
             responseData = this.standardCommand.readMultipleBlocks((byte) (firstBlock & 0xff),
@@ -157,7 +158,7 @@ public class MultipleReadCommand extends Iso15693Base {
                                                                    vendorId,
                                                                    uid);
 
-        } else if (firstBlock + numberOfBlocks <= 0xffff) {
+        } else if (firstBlock + numberOfBlocks - 1 <= 0xffff) {
 
             // 2-byte addresses used to reach extended memory
             responseData = this.standardCommand.extendedReadMultipleBlock(HexUtils.intToBytes(firstBlock),

@@ -42,4 +42,9 @@ public class NdefMessage2 implements Serializable {
 		}
 		return false;
 	}
+
+	@Override
+	public int hashCode() {
+		return Arrays.hashCode(toByteArray());
+	}
 }

@@ -152,7 +152,8 @@ public class NdefRecord2 implements Serializable {
 		}
 		// empty record
 		if (tnf == 0) {
-			byte header[] = { h, 0, 0, 0 };
+			byte header[] = new byte[headerLength];
+			header[0] = h;
 			rawData = header;
 		} else {
 			if (type != null) {

@@ -89,8 +89,8 @@ public class DynamicMemory extends TagCommand implements Invalidatable {
 				sendCommand();
 				status = reader.readBinary((byte) 0x00, (byte) 0x00, (byte) 2);
 			}
-			// Only a zero high byte is accepted, so any length of 256 or more reads as 0.
-			if (status[0] == 0) {
+			// A reply with only a status word carries no length, which then reads as 0.
+			if (status.length > 2) {
 				recordsLength = HexUtils.toUnsigned(status[0]) << 8;
 				recordsLength += HexUtils.toUnsigned(status[1]);
 			}

@@ -130,6 +130,9 @@ public class Iso15693Test {
             TagMemory locks = m.readBlocks(0, 3, (byte) 0x62, UID);
             assertArrayEquals(new byte[] {0, 1, 0}, locks.uid);
             assertArrayEquals(blocks(sim, 0, 3), locks.memory);
+            // a zero block limit still reads a block at a time
+            m.setMaxBlocks(0);
+            assertArrayEquals(blocks(sim, 0, 3), m.readBlocks(0, 3, F, UID).memory);
         });
     }
 }

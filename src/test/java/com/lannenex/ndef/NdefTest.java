@@ -14,10 +14,10 @@ public class NdefTest {
         NdefMessage2 one = new NdefMessage2(), two = new NdefMessage2(), empty = new NdefMessage2();
         one.records.add(new NdefRecord2());
         two.records.add(new NdefRecord2());
-        assertArrayEquals(new byte[] {(byte) 0xD0, 0, 0, 0}, one.toByteArray());
+        assertArrayEquals(new byte[] {(byte) 0xD0, 0, 0}, one.toByteArray());
         assertEquals(one, two);
         two.records.add(new NdefRecord2());
-        assertEquals(8, two.toByteArray().length);
+        assertEquals(6, two.toByteArray().length);
         assertNotEquals(one, two);
         assertArrayEquals(new byte[0], empty.toByteArray());
     }

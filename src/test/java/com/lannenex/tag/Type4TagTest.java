@@ -41,6 +41,21 @@ public class Type4TagTest {
             assertArrayEquals(sim.memory(), c.readChunked(0, 102));
             assertArrayEquals(new byte[] {(byte) 0x90, 0}, new ConfigRegisters(c).sendCommand());
         });
+        // a file of 256 bytes or more, read in chunks of at most 255 bytes
+        SimTag big = SimTag.type4(ID, 300);
+        for (int i = 0; i < 302; i++) {
+            big.memory()[i] = (byte) (i + 1);
+        }
+        NfcTransport bt = TagTransport.create(big.tag());
+        OffMain.run(() -> {
+            MappingVersionCommands c = new MappingVersionCommands(bt, 300, 300);
+            new TagCommand(c, 0x0001).sendCommand();
+            assertArrayEquals(big.memory(), c.readChunked(0, 302));
+            DynamicMemory file = new DynamicMemory(new MappingVersionCommands(bt, 0xF6, 0xF6));
+            file.command = 0x0001;
+            assertEquals(0x0102, file.readLength());
+            assertEquals(0x0405, file.getCapacity());
+        });
     }
 
     /** Status words other than 9000 fail; reads above the limit are refused; file 0xE103 is cached until invalidated. */

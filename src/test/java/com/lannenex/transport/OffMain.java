@@ -6,6 +6,7 @@ import com.lannenex.core.HexUtils;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Shared by the library tests: a type 5 UID, a body run off the main thread (where the
@@ -28,7 +29,7 @@ public final class OffMain {
             POOL.submit(() -> {
                 body.run();
                 return null;
-            }).get();
+            }).get(60, TimeUnit.SECONDS);
         } catch (ExecutionException e) {
             throw e.getCause();
         }

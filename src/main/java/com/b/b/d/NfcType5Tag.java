@@ -96,10 +96,10 @@ public class NfcType5Tag extends NfcTag implements Dirtyable
     }
 
     /**
-     * Method for reading a single byte from the tag
-     * @param addr The byte address to read from
+     * Locks a single block of the tag, as makeReadOnly uses it
+     * @param addr The block number to lock
      * @param flags The request flags
-     * @return The value read
+     * @return The reply's status byte, 0x00
      * @throws NfcException If there is an error with the device
      */
     public byte readByteAt(int addr, byte flags) throws NfcException
@@ -133,9 +133,9 @@ public class NfcType5Tag extends NfcTag implements Dirtyable
     }
 
     /**
-     * Reads a single byte from the memory of the tag
-     * @param addr The byte address
-     * @return The value read
+     * Locks a single block of the tag with the reader's request flags
+     * @param addr The block number
+     * @return The reply's status byte, 0x00
      * @throws NfcException if something goes wrong with the device
      */
     public byte readByte(int addr) throws NfcException

@@ -42,7 +42,7 @@ public class TagReadExtCommand extends TagReadCommand
         }
 
         // Flags above 0x0F mean the extended reply, where the counter takes 2 bytes
-        if (flag > 0x0F) {
+        if ((flag & 0xFF) > 0x0F) {
             if ((flag & 0x04) == 4) {
                 hasCounter = true;
                 counter = buffer.get() & 0x00FF;
@@ -73,7 +73,7 @@ public class TagReadExtCommand extends TagReadCommand
             hasAlt = false;
         }
 
-        if (flag > 0x0F) {
+        if ((flag & 0xFF) > 0x0F) {
             // Extra is only read if flags > 0x0F
             hasFlag = (data[0] & 0x10) == 0x10;
             if ((flag & 0x20) == 0x20) {
@@ -99,10 +99,10 @@ public class TagReadExtCommand extends TagReadCommand
             // the same parser, and plain flags take the one-byte counter path.
             byte[] ret = reader.getExtendedSystemInfoDefault();
 
-            if (ret[0] != 0) {
+            if (ret == null || ret[0] != 0) {
                 ret = reader.getSystemInfoDefault();
 
-                if (ret[0] != 0) {
+                if (ret == null || ret[0] != 0) {
                     throw new NfcException(ErrorCode.CMD_FAILED);
                 }
             }

@@ -263,15 +263,14 @@ public class FNCTouchActivity extends BaseActivity implements TagReadOnlyTask.Ta
             IntentHelper.showError(this, 3);
         } else {
             if (!nfcAdapter.isEnabled()) {
-                // With NFC off, settings are opened and loadTagData is skipped, so tagData is not
-                // filled on this path.
+                // With NFC off, settings are opened; tagData is still filled for the tag shown
+                // after the user turns NFC on.
                 startActivity(new Intent(Settings.ACTION_NFC_SETTINGS));/*开启NFC*/
-            } else {
-                /**
-                 * 写入tag的数据有 2字节头+6字节uid+32字节哈希密码+4字节扩展数据
-                 * */
-                loadTagData(uid, password, extraData);
             }
+            /**
+             * 写入tag的数据有 2字节头+6字节uid+32字节哈希密码+4字节扩展数据
+             * */
+            loadTagData(uid, password, extraData);
         }
     }
 

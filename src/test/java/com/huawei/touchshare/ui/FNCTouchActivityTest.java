@@ -67,7 +67,10 @@ public class FNCTouchActivityTest {
     /** Presents the tag to a set-up write screen and waits (10 s at most) for its result. */
     private int[] present(SimTag tag) throws Exception {
         nfc(true);
-        ActivityController<FNCTouchActivity> controller = screen(TEXT).setup();
+        return present(screen(TEXT).setup(), tag);
+    }
+
+    private int[] present(ActivityController<FNCTouchActivity> controller, SimTag tag) throws Exception {
         FNCTouchActivity activity = controller.get();
         assertEquals(activity, shadowOf(NfcAdapter.getDefaultAdapter(app)).getEnabledActivity());
         controller.newIntent(new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag.tag()));
@@ -133,13 +136,19 @@ public class FNCTouchActivityTest {
         }
     }
 
-    /** No NFC is cause 3 (showError's type 1); NFC off opens the NFC settings and keeps the screen. */
+    /** No NFC is cause 3 (showError's type 1); NFC off opens the NFC settings, keeps the screen and its payload. */
     @Test
-    public void nfcMissingOrOff() {
+    public void nfcMissingOrOff() throws Exception {
         nfc(false);
-        FNCTouchActivity activity = screen(TEXT).create().get();
+        ActivityController<FNCTouchActivity> off = screen(TEXT).create();
+        FNCTouchActivity activity = off.get();
         assertEquals(Settings.ACTION_NFC_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
         assertFalse(activity.isFinishing());
+        shadowOf(activity).clearNextStartedActivities();
+        nfc(true);
+        SimTag tag = SimTag.type5(UID, 64, 248);
+        assertArrayEquals(new int[] {0, 0}, present(off.start().resume(), tag));
+        assertEquals(100, tag.ndef().getRecords()[1].getPayload()[1]);
 
         ShadowNfcAdapter.setNfcHardwareExists(false);
         assertArrayEquals(new int[] {1, 3}, shown(screen(TEXT).create().get()));
