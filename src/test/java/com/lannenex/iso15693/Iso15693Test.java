@@ -45,7 +45,7 @@ public class Iso15693Test {
         return Arrays.copyOfRange(reply, 1, reply.length);
     }
 
-    /** Job 9: each command's frame over the transport, answered by the tag. */
+    /** Each command's frame over the transport, answered by the tag. */
     @Test
     public void commandsReachTheTag() throws Throwable {
         SimTag sim = tag(300).config(5, 0x0F).dynamic(13, 0x42).eas("EAS");

@@ -8,7 +8,7 @@ import org.junit.Test;
 
 public class NdefTest {
 
-    /** Job 14: a message is its records' bytes in order; messages with the same bytes are equal. */
+    /** A message is its records' bytes in order; messages with the same bytes are equal. */
     @Test
     public void messagesSerialiseTheirRecords() {
         NdefMessage2 one = new NdefMessage2(), two = new NdefMessage2(), empty = new NdefMessage2();

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 public class Type4TagTest {
     private static final byte[] ID = {0x04, 0x11, 0x22, 0x33, 0x44, 0x55, 0x66};
 
-    /** Job 12: the tags read file 0xE103; the NDEF file is read in chunks after the mapping is activated. */
+    /** The tags read file 0xE103; the NDEF file is read in chunks after the mapping is activated. */
     @Test
     public void readsTheFilesOfAType4Tag() throws Throwable {
         SimTag sim = SimTag.type4(ID, 100);

@@ -29,7 +29,7 @@ public class TransportTest {
     private static final byte[] SELECT = {0, (byte) 0xA4, 4, 0, 7, (byte) 0xD2, 0x76, 0, 0, (byte) 0x85, 1, 1, 0};
     private static final byte[] OK = {(byte) 0x90, 0};
 
-    /** Job 13: the tag type comes from the Android tag; each technology's transport reaches the tag. */
+    /** The tag type comes from the Android tag; each technology's transport reaches the tag. */
     @Test
     public void detectsTheTypeAndSendsOverEachTechnology() throws Throwable {
         SimTag v = SimTag.type5(ID, 64, 248), d = SimTag.type4(ID, 100);

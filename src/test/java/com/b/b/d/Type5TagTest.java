@@ -22,11 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Type 5 tags (job 10) and the chip classes (job 11).
+ * Type 5 tags and the chip classes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Type5TagTest {
-    /** Job 10: sizes from the system info, capacity from the CC file, a block locked. */
+    /** Sizes from the system info, capacity from the CC file, a block locked. */
     @Test
     public void readsSizesAndLocksABlock() throws Throwable {
         SimTag sim = SimTag.type5(ID, 64, 248);
@@ -82,7 +82,7 @@ public class Type5TagTest {
         });
     }
 
-    /** Job 11: St25Dv areas end where the three area registers say; a register at the last unit adds no area. */
+    /** St25Dv areas end where the three area registers say; a register at the last unit adds no area. */
     @Test
     public void st25DvAreasFromTheAreaRegisters() throws Throwable {
         SimTag sim = SimTag.type5(ID, 128, 504).config(5, 3).config(7, 7).config(9, 11);

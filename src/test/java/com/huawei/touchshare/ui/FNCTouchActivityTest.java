@@ -34,7 +34,7 @@ import java.security.MessageDigest;
 import java.util.Arrays;
 
 /**
- * The write screen: set-up from the scan text (job 6) and a tag presented to it (job 7), with
+ * The write screen: set-up from the scan text and a tag presented to it, with
  * the validation causes, the write failures and the locking.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -81,7 +81,7 @@ public class FNCTouchActivityTest {
         return shown(activity);
     }
 
-    /** Job 6: a good scan text leaves the screen waiting for a tag with the guide video looping. */
+    /** A good scan text leaves the screen waiting for a tag with the guide video looping. */
     @Test
     public void setUpPlaysGuide() throws Exception {
         nfc(true);
@@ -97,7 +97,7 @@ public class FNCTouchActivityTest {
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
     }
 
-    /** Job 7: the payload goes to the tag as URI + MIME records, then every block is locked. */
+    /** The payload goes to the tag as URI + MIME records, then every block is locked. */
     @Test
     public void tagWrittenAndLocked() throws Exception {
         SimTag tag = SimTag.type5(UID, 64, 248);
@@ -119,7 +119,7 @@ public class FNCTouchActivityTest {
         }
     }
 
-    /** Job 6 rules: each bad scan text ends on the result screen with its type and cause. */
+    /** Each bad scan text ends on the result screen with its type and cause. */
     @Test
     public void scanTextValidation() {
         nfc(true);

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The main, about, terms and result screens (jobs 1 to 4 and 8).
+ * The main, about, terms and result screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
@@ -41,7 +41,7 @@ public class ScreensTest {
         return Robolectric.buildActivity(InitFncResultActivity.class, intent).setup().get();
     }
 
-    /** Job 1: the spacer takes the status bar height and the scan button opens the scanner. */
+    /** The spacer takes the status bar height and the scan button opens the scanner. */
     @Test
     public void mainScreenScans() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -56,7 +56,7 @@ public class ScreensTest {
         assertTrue(scan.getBooleanExtra("SCAN_ORIENTATION_LOCKED", false));
     }
 
-    /** Job 2: the more icon's popup lists About; choosing it opens the about screen and closes the popup. */
+    /** The more icon's popup lists About; choosing it opens the about screen and closes the popup. */
     @Test
     public void moreMenuOpensAbout() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -73,7 +73,7 @@ public class ScreensTest {
         assertFalse(popup.isShowing());
     }
 
-    /** Job 3: the about screen shows the manifest's version, links to the terms, and back closes it. */
+    /** The about screen shows the manifest's version, links to the terms, and back closes it. */
     @Test
     public void aboutScreen() {
         VersionActivity about = Robolectric.buildActivity(VersionActivity.class).setup().get();
@@ -84,7 +84,7 @@ public class ScreensTest {
         assertTrue(about.isFinishing());
     }
 
-    /** Job 4: the terms page loads the shipped asset; the title closes the screen. */
+    /** The terms page loads the shipped asset; the title closes the screen. */
     @Test
     public void termsScreen() throws Exception {
         ProtocalActivity terms = Robolectric.buildActivity(ProtocalActivity.class).setup().get();
@@ -95,7 +95,7 @@ public class ScreensTest {
         assertTrue(terms.isFinishing());
     }
 
-    /** Job 8: success hides the error line; back closes the screen. */
+    /** Success hides the error line; back closes the screen. */
     @Test
     public void resultSuccess() {
         InitFncResultActivity screen = result(0, 0);
@@ -105,7 +105,7 @@ public class ScreensTest {
         assertTrue(screen.isFinishing());
     }
 
-    /** Job 8 branches: a failure shows its cause; cause 24 shows as success. */
+    /** A failure shows its cause; cause 24 shows as success. */
     @Test
     public void resultFailureAndCause24() {
         InitFncResultActivity failed = result(2, 16);

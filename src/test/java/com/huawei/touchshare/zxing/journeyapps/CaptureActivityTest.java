@@ -30,7 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Arrays;
 
 /**
- * The scanner (job 5): camera frames decoded for a QR code, and the permission it asks for.
+ * The scanner: camera frames decoded for a QR code, and the permission it asks for.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CaptureActivityTest {
