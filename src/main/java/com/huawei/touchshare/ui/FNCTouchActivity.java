@@ -3,6 +3,7 @@ package com.huawei.touchshare.ui;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.nfc.NfcAdapter;
@@ -17,7 +18,7 @@ import com.b.b.d.NfcType5Tag;
 import com.lannenex.core.NfcTag;
 import com.huawei.touchshare.R;
 import com.huawei.touchshare.callback.WriteCallback;
-import com.huawei.touchshare.callback.WriteCallback2;
+import com.huawei.touchshare.callback.ReadOnlyCallback;
 import com.huawei.touchshare.status.TagStatus;
 import com.huawei.touchshare.task.TagReadOnlyTask;
 import com.huawei.touchshare.util.HashUtil;
@@ -85,8 +86,8 @@ public class FNCTouchActivity extends BaseActivity implements TagReadOnlyTask.Ta
     private void loadTagData(String uid, String password, String extraData) {
         // The header is written before validation, so it is set even when a check below rejects
         // the input.
-        tagData[0] = (byte) 0;
-        tagData[1] = (byte) 100;
+        tagData[0] = 0;
+        tagData[1] = 100;
         // The uid must be exactly 12 hex characters so it splits into the 6 bytes at [2]-[7]. For
         // example "0A1B2C3D4E5F" gives 0x0A, 0x1B, 0x2C, 0x3D, 0x4E, 0x5F. A mismatch reports
         // cause 21.
@@ -129,7 +130,7 @@ public class FNCTouchActivity extends BaseActivity implements TagReadOnlyTask.Ta
         Log.e("Sdkxxx", "*****************************" + tagData[41]);
         Log.e("Sdkxxx", "*****************************" + tagData[42]);
         Log.e("Sdkxxx", "*****************************" + tagData[43]);
-        Log.e("Sdkxxx", "***************pcType**************" + String.valueOf(tagData[42]));
+        Log.e("Sdkxxx", "***************pcType**************" + tagData[42]);
     }
 
     /**
@@ -156,10 +157,9 @@ public class FNCTouchActivity extends BaseActivity implements TagReadOnlyTask.Ta
                 mp.setOnInfoListener(new MediaPlayer.OnInfoListener() {
                     @Override
                     public boolean onInfo(MediaPlayer mp, int what, int extra) {
-                        // The background is cleared to 0 (transparent) only after the player
-                        // reports info code 3.
-                        if (what == 3) {
-                            videoView.setBackgroundColor(0);
+                        // The background is cleared only once the first video frame is shown.
+                        if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
+                            videoView.setBackgroundColor(Color.TRANSPARENT);
                         }
                         return true;
                     }
@@ -183,7 +183,7 @@ public class FNCTouchActivity extends BaseActivity implements TagReadOnlyTask.Ta
      * @param e      异常
      */
     @Override
-    public void onTagDiscoveryCompleted(final NfcTag nfcTag, NfcTag.TagType err, NfcException e) {
+    public void onTagDiscoveryCompleted(final NfcTag nfcTag, NfcTag.TagType tagType, NfcException e) {
         Log.i(TAG, "onTagDiscoveryCompleted");
         if (e != null) {
             Log.i(TAG, "Get st25 nfc tag failed", e);
@@ -196,7 +196,7 @@ public class FNCTouchActivity extends BaseActivity implements TagReadOnlyTask.Ta
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    NfcHelper.makeReadOnly(tag, new WriteCallback2() {
+                    NfcHelper.makeReadOnly(tag, new ReadOnlyCallback() {
                         @Override
                         public void onResult(int result) {
                             IntentHelper.showError(FNCTouchActivity.this, result, 0);

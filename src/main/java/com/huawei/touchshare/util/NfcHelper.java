@@ -15,7 +15,7 @@ import android.util.Log;
 import com.b.b.NfcException;
 import com.b.b.d.NfcType5Tag;
 import com.huawei.touchshare.callback.WriteCallback;
-import com.huawei.touchshare.callback.WriteCallback2;
+import com.huawei.touchshare.callback.ReadOnlyCallback;
 
 import java.io.IOException;
 
@@ -42,16 +42,15 @@ public class NfcHelper {
      * Builds a two-record message: a URI record chosen by one payload byte, followed by the
      * payload as a MIME record.
      */
-    public static void writeTag(Tag tag, WriteCallback callback,byte[] Payloads){
+    public static void writeTag(Tag tag, WriteCallback callback,byte[] payload){
         NdefRecord[] records = new NdefRecord[2];
-        // Same as Payloads[42] == 5. Payloads needs at least 43 bytes, or this throws
-        // ArrayIndexOutOfBoundsException.
-        if(String.valueOf((int)Payloads[42]).equals("5")){
+        // payload needs at least 43 bytes, or this throws ArrayIndexOutOfBoundsException.
+        if(payload[42] == 5){
             records[0] = NdefRecord.createUri("https://support-one.example/cn/support/share/");
         }else{
             records[0] = NdefRecord.createUri("https://support-two.example/support/link/");
         }
-        records[1] = NdefRecord.createMime("application/vnd.huawei.handoff.ndefmsg" ,Payloads);
+        records[1] = NdefRecord.createMime("application/vnd.huawei.handoff.ndefmsg" ,payload);
         NdefMessage message = new NdefMessage(records);
 
         // An existing NDEF tag is written directly. A tag that is not NDEF yet is formatted with
@@ -129,7 +128,7 @@ public class NfcHelper {
      * Processes block indices 0 up to getTotalSize() / getBlockBytes() minus 1, then reports status 0. Any failure
      * reports status 2 with cause 24.
      */
-    public static void makeReadOnly(NfcType5Tag tag,WriteCallback2 callback){
+    public static void makeReadOnly(NfcType5Tag tag,ReadOnlyCallback callback){
         int numberBytesInBlock = 0;
         int numberOfBlocks = 0;
         try {
