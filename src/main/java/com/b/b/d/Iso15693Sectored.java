@@ -57,14 +57,14 @@ public class Iso15693Sectored extends Iso15693Tag
      * @param limit
      */
     @Override
-    public void setRetryCount(int limit) {
-        super.setRetryCount(limit);
+    public void setReadLimit(int limit) {
+        super.setReadLimit(limit);
         // Must follow super, which stores the new value in readLimit.
         cmdAccess.setMaxBlocks(readLimit);
     }
 
     @Override
-    public int getCounterSize() throws NfcException
+    public int getCapacity() throws NfcException
     {
         // Capacity comes from the CC File read through cmdAccess, not from the parent's blockTag.
         return sectorTag.getCapacity();

@@ -47,7 +47,7 @@ public class NfcType5Tag extends NfcTag implements Dirtyable
         bReader = new Iso15693BlockCommands(transport, uid);
         blockTag = new TagBlockReader(ioReader);
         gReader = new Iso15693Wrapper(transport, uid);
-        // Default limit. setRetryCount replaces it and passes it on to ioReader.
+        // Default limit. setReadLimit replaces it and passes it on to ioReader.
         readLimit = 32;
         areaMap = new AreaRegistry();
         // Every component registered here is invalidated together by markDirty().
@@ -102,7 +102,7 @@ public class NfcType5Tag extends NfcTag implements Dirtyable
      * @return The reply's status byte, 0x00
      * @throws NfcException If there is an error with the device
      */
-    public byte readByteAt(int addr, byte flags) throws NfcException
+    public byte lockBlock(int addr, byte flags) throws NfcException
     {
         // addr is cast to a byte below, so anything outside 0 to 255 is rejected instead of
         // wrapping. 256 would become 0.
@@ -125,7 +125,7 @@ public class NfcType5Tag extends NfcTag implements Dirtyable
      * Sets the read limit and passes it on to the reader
      * @param limit
      */
-    public void setRetryCount( int limit ) {
+    public void setReadLimit( int limit ) {
         // Subclasses read readLimit after calling this, so it must be stored before anything is
         // passed on.
         readLimit = limit;
@@ -138,9 +138,9 @@ public class NfcType5Tag extends NfcTag implements Dirtyable
      * @return The reply's status byte, 0x00
      * @throws NfcException if something goes wrong with the device
      */
-    public byte readByte(int addr) throws NfcException
+    public byte lockBlock(int addr) throws NfcException
     {
-        return readByteAt(addr, ioReader.getRequestFlags());
+        return lockBlock(addr, ioReader.getRequestFlags());
     }
 
     /**
@@ -148,7 +148,7 @@ public class NfcType5Tag extends NfcTag implements Dirtyable
      * @return The capacity of the NDEF Message area of the tag
      * @throws NfcException
      */
-    public int getCounterSize() throws NfcException
+    public int getCapacity() throws NfcException
     {
         // May read the tag on the first call, or after markDirty().
         return blockTag.getCapacity();

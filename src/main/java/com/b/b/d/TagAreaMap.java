@@ -83,8 +83,8 @@ public abstract class TagAreaMap extends Iso15693Tag
         throw new NfcException(ErrorCode.NOT_IMPLEMENTED);
     }
 
-    /// Provides memory map area flags
-    public int getAreaFlags( int area ) throws NfcException {
+    /// Provides memory map area start block
+    public int getAreaStartBlock( int area ) throws NfcException {
         throw new NfcException(ErrorCode.NOT_IMPLEMENTED);
     }
 

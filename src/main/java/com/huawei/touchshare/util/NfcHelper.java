@@ -138,7 +138,7 @@ public class NfcHelper {
             numberOfBlocks = tag.getTotalSize() / numberBytesInBlock;
             for (int i = 0; i < numberOfBlocks; i++) {
                 try {
-                    tag.readByte(i);
+                    tag.lockBlock(i);
                 } catch (NfcException se) {
                     // a block that is already locked is not an error
                     if (se.getErrorCode() != NfcException.ErrorCode.ISO15693_BLOCK_ALREADY_LOCKED) {

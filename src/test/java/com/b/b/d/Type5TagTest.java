@@ -36,8 +36,8 @@ public class Type5TagTest {
             assertEquals(4, tag.getBlockBytes());
             assertEquals(64, tag.getBlockCount());
             assertEquals(256, tag.getTotalSize());
-            assertEquals(248, tag.getCounterSize());
-            tag.readByte(3);
+            assertEquals(248, tag.getCapacity());
+            tag.lockBlock(3);
             assertTrue(sim.isLocked(3));
         });
     }
@@ -49,20 +49,20 @@ public class Type5TagTest {
         NfcTransport t = TagTransport.create(sim.tag());
         OffMain.run(() -> {
             Iso15693Tag tag = new Iso15693Tag(t, UID);
-            assertEquals(4000, tag.getCounterSize());
+            assertEquals(4000, tag.getCapacity());
             assertEquals(256, tag.getBlockCount());
             M24lr64Tag sectored = new M24lr64Tag(t, UID);
             assertEquals(4096, sectored.getTotalSize());
-            assertEquals(4000, sectored.getCounterSize());
+            assertEquals(4000, sectored.getCapacity());
 
             // cached until marked dirty, through the area registry
             sim.memory()[7] = (byte) 0xF5;
-            assertEquals(4000, tag.getCounterSize());
+            assertEquals(4000, tag.getCapacity());
             tag.markDirty();
-            assertEquals(4008, tag.getCounterSize());
+            assertEquals(4008, tag.getCapacity());
             sim.memory()[0] = 0;
             tag.markDirty();
-            assertEquals(INVALID_CCFILE, error(tag::getCounterSize));
+            assertEquals(INVALID_CCFILE, error(tag::getCapacity));
         });
         byte[] shortCc = {(byte) 0xE2, 0x40, 0, 1};
         assertEquals(INVALID_CCFILE, error(() -> new TagBlockReader(null).parseCcFile(shortCc)));
@@ -75,9 +75,9 @@ public class Type5TagTest {
         NfcTransport t = TagTransport.create(sim.tag());
         OffMain.run(() -> {
             Iso15693Tag tag = new Iso15693Tag(t, UID);
-            assertEquals(ISO15693_BLOCK_ALREADY_LOCKED, error(() -> tag.readByte(2)));
-            assertEquals(ISO15693_BLOCK_NOT_AVAILABLE, error(() -> tag.readByte(16)));
-            assertEquals(BAD_PARAMETER, error(() -> tag.readByte(256)));
+            assertEquals(ISO15693_BLOCK_ALREADY_LOCKED, error(() -> tag.lockBlock(2)));
+            assertEquals(ISO15693_BLOCK_NOT_AVAILABLE, error(() -> tag.lockBlock(16)));
+            assertEquals(BAD_PARAMETER, error(() -> tag.lockBlock(256)));
             assertEquals(NOT_SUPPORTED, error(new NfcType5Tag(t, UID)::getBlockCount));
         });
     }

@@ -7,9 +7,9 @@ public class Lri2k extends LriTag {
         super(nfc, id);
         tagName = "LRi2K";
         memorySize = 256;
-        // The only LriTag subclass here that changes the retry count; the others keep the
+        // The only LriTag subclass here that changes the read limit; the others keep the
         // inherited value.
-        setRetryCount(64);
+        setReadLimit(64);
     }
 
 }

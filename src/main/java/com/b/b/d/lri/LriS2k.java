@@ -6,7 +6,7 @@ public class LriS2k extends LriTag {
     public LriS2k(NfcTransport nfc, byte[] id) {
         super(nfc, id);
         tagName = "LRiS2K";
-        // Same size as Lri2k, but this variant keeps the inherited retry count.
+        // Same size as Lri2k, but this variant keeps the inherited read limit.
         memorySize = 256;
     }
 }

@@ -11,6 +11,6 @@ public class LriS64k extends Iso15693Sectored {
         // Reports the LRI type even though it uses the sectored base, like the M24LR classes.
         tagType = NfcTag.LRI;
         memorySize = 8192;
-        setRetryCount(32);
+        setReadLimit(32);
     }
 }

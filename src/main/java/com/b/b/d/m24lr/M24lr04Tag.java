@@ -18,7 +18,7 @@ public class M24lr04Tag extends Iso15693Tag {
 
         tagName = "M24LR04E";
         tagType = NfcTag.M24LR;
-        setRetryCount(32);
+        setReadLimit(32);
 
         // Same request flags as M24lr16Tag and M24lr64Tag, set before dataReader is built.
         tagCore.setRequestFlags((byte) 0x22);

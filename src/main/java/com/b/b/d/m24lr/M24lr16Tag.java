@@ -10,7 +10,7 @@ public class M24lr16Tag extends Iso15693Sectored {
         super(nfc, id, 16, 32);
         tagName = "M24LR16E";
         tagType = NfcTag.M24LR;
-        setRetryCount(32);
+        setReadLimit(32);
         tagCore.setRequestFlags((byte) 0x22);
     }
 }

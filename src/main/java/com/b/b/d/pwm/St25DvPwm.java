@@ -71,7 +71,7 @@ public abstract class St25DvPwm extends TagAreaMap {
             }
         });
 
-        setRetryCount(getBlockCount());
+        setReadLimit(getBlockCount());
         pwmFlags = 2;
 
         // Each buffer is registered and released straight away, in this order.
@@ -96,25 +96,25 @@ public abstract class St25DvPwm extends TagAreaMap {
         if (!isValidArea(areaIndex)) {
             throw new NfcException(NfcException.ErrorCode.BAD_PARAMETER);
         }
-        return getAreaFlags(areaIndex) * getBlockBytes();
+        return getAreaStartBlock(areaIndex) * getBlockBytes();
     }
 
     @Override
-    public int getAreaFlags(int areaIndex) throws NfcException {
+    public int getAreaStartBlock(int areaIndex) throws NfcException {
         if (!isValidArea(areaIndex)) {
             throw new NfcException(NfcException.ErrorCode.BAD_PARAMETER);
         }
 
         // Area 1, and any other valid index, starts at block 0.
-        int flags = 0;
+        int startBlock = 0;
         switch (areaIndex) {
             case 2:
                 // Fixed start block. With 4-byte blocks this is byte 128, right after a 128-byte
                 // area 1.
-                flags = 32;
+                startBlock = 32;
                 break;
         }
-        return flags;
+        return startBlock;
     }
 
     @Override

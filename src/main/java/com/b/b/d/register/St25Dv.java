@@ -80,7 +80,7 @@ public class St25Dv extends TagAreaMap {
         }
 
         // Runs for subclasses too, even when the base registers were skipped.
-        setRetryCount(getBlockCount());
+        setReadLimit(getBlockCount());
     }
 
     /**
@@ -197,7 +197,7 @@ public class St25Dv extends TagAreaMap {
      */
     @Override
     public int getAreaStart(int areaIndex) throws NfcException {
-        return getAreaFlags(areaIndex) * getBlockBytes();
+        return getAreaStartBlock(areaIndex) * getBlockBytes();
     }
 
     /**
@@ -205,34 +205,34 @@ public class St25Dv extends TagAreaMap {
      * end block.
      */
     @Override
-    public int getAreaFlags(int areaIndex) throws NfcException {
+    public int getAreaStartBlock(int areaIndex) throws NfcException {
         if (!isValidArea(areaIndex)) {
             throw new NfcException(NfcException.ErrorCode.BAD_PARAMETER);
         }
 
-        int flags;
+        int startBlock;
         switch (areaIndex) {
             case 1: {
-                flags = 0;
+                startBlock = 0;
                 break;
             }
             case 2: {
-                flags = area1Register.getEndBlock() + 1;
+                startBlock = area1Register.getEndBlock() + 1;
                 break;
             }
             case 3: {
-                flags = area2Register.getEndBlock() + 1;
+                startBlock = area2Register.getEndBlock() + 1;
                 break;
             }
             case 4: {
-                flags = area3Register.getEndBlock() + 1;
+                startBlock = area3Register.getEndBlock() + 1;
                 break;
             }
             default:
                 throw new NfcException(NfcException.ErrorCode.BAD_PARAMETER);
         }
 
-        return flags;
+        return startBlock;
     }
 
     /**

@@ -19,7 +19,7 @@ public class St25TvHighDensity extends St25Dv {
     private TreeMap<Integer, Register> registersById;
 
     public St25TvHighDensity(NfcTransport transport, byte[] uid) throws NfcException {
-        // false skips every base register and the base refreshAreas. setRetryCount in the base
+        // false skips every base register and the base refreshAreas. setReadLimit in the base
         // still runs, before the registers below exist.
         super(transport, uid, false);
         tagName = "ST25TVHighDensity";

@@ -80,7 +80,7 @@ public class St25Tv
         // constructor does not fail.
         checkReadable();
 
-        setRetryCount(getBlockCount());
+        setReadLimit(getBlockCount());
     }
 
     private void checkReadable() {
@@ -107,26 +107,26 @@ public class St25Tv
         if (!isValidArea(areaIndex)) {
             throw new NfcException(NfcException.ErrorCode.BAD_PARAMETER);
         }
-        return getAreaFlags(areaIndex) * getBlockBytes();
+        return getAreaStartBlock(areaIndex) * getBlockBytes();
     }
 
     @Override
-    public int getAreaFlags(int areaIndex) throws NfcException {
+    public int getAreaStartBlock(int areaIndex) throws NfcException {
         if (!isValidArea(areaIndex)) {
             throw new NfcException(NfcException.ErrorCode.BAD_PARAMETER);
         }
-        int flags;
+        int startBlock;
         switch (areaIndex) {
             case 2: {
                 // Area 2 starts at the half-way block, for example block 64 for 512 bytes in
                 // 4-byte blocks.
-                flags = getAreaLength(areaIndex) / getBlockBytes();
+                startBlock = getAreaLength(areaIndex) / getBlockBytes();
                 break;
             }
             default:
-                flags = 0;
+                startBlock = 0;
         }
-        return flags;
+        return startBlock;
     }
 
     @Override
