@@ -78,8 +78,8 @@ public class Iso15693Sectored extends Iso15693Tag
     @Override
     public int getTotalSize() throws NfcException
     {
-        // Uses this class's dataReader, so the block count comes from the two-byte counter of
-        // TagSimpleReadCommand.
+        // Uses this class's dataReader, so the block count comes from the two-byte last block
+        // number of TagSimpleReadCommand.
         return getBlockCount() * getBlockBytes();
     }
 

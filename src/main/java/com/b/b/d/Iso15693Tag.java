@@ -32,9 +32,9 @@ public class Iso15693Tag extends NfcType5Tag
     @Override
     public int getBlockCount() throws NfcException
     {
-        // Adds one to the counter value. For example, 63 gives 64 blocks. With no counter in the
-        // response, the value stays 0 and this returns 1.
-        return (dataReader.getCounter()+1);
+        // Adds one to the last block number. For example, 63 gives 64 blocks. With no memory size
+        // in the response, the value stays 0 and this returns 1.
+        return (dataReader.getLastBlock()+1);
     }
 
     /**

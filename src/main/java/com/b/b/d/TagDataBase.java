@@ -11,7 +11,7 @@ public abstract class TagDataBase implements Dirtyable
 {
     protected boolean loaded = true;
     /**
-     * Starts dirty so that the first getCounter() reads the tag instead of returning an empty
+     * Starts dirty so that the first getLastBlock() reads the tag instead of returning an empty
      * payload.
      */
     protected boolean dirty = true;
@@ -19,15 +19,15 @@ public abstract class TagDataBase implements Dirtyable
     protected byte[] payload;
     protected int length;
     protected byte[] uid = new byte[8];
-    protected int blockCount;
-    protected int counter;
-    protected byte attrByte;
-    protected byte sizeByte;
-    protected byte lengthByte;
-    protected boolean hasAttr;
-    protected boolean hasSize;
-    protected boolean hasCounter;
-    protected boolean hasAlt;
+    protected int blockSize;
+    protected int lastBlock;
+    protected byte dsfid;
+    protected byte afi;
+    protected byte icReference;
+    protected boolean hasDsfid;
+    protected boolean hasAfi;
+    protected boolean hasMemorySize;
+    protected boolean hasIcReference;
 
     /**
      * Marks the tag as being dirty
@@ -53,38 +53,38 @@ public abstract class TagDataBase implements Dirtyable
         uid = HexUtils.reverse(uid);
 
         if ((flag & 0x01) == 1) {
-            hasAttr = true;
-            attrByte = buffer.get();
+            hasDsfid = true;
+            dsfid = buffer.get();
         }
         else {
-            hasAttr = false;
+            hasDsfid = false;
         }
 
         if ((flag & 0x02) == 2) {
-            hasSize = true;
-            sizeByte = buffer.get();
+            hasAfi = true;
+            afi = buffer.get();
         }
         else {
-            hasSize = false;
+            hasAfi = false;
         }
 
         if ((flag & 0x04) == 4) {
-            hasCounter = true;
+            hasMemorySize = true;
             // One unsigned byte, so 0 to 255. Without flag 0x04 the previous value is kept.
-            counter = HexUtils.toUnsigned(buffer.get());
+            lastBlock = HexUtils.toUnsigned(buffer.get());
             // The low 5 bits plus one. For example, 0x03 gives 4, and the range is 1 to 32.
-            blockCount = (byte)(buffer.get() & 0x1F) + 1;
+            blockSize = (buffer.get() & 0x1F) + 1;
         }
         else {
-            hasCounter = false;
+            hasMemorySize = false;
         }
 
         if ((flag & 0x08) == 8) {
-            hasAlt = true;
-            lengthByte = buffer.get();
+            hasIcReference = true;
+            icReference = buffer.get();
         }
         else {
-            hasAlt = false;
+            hasIcReference = false;
         }
 
         // push the data into the reader's buffer
@@ -100,18 +100,18 @@ public abstract class TagDataBase implements Dirtyable
     public abstract byte[] readResponse() throws NfcException;
 
     /**
-     * Reads the counter value from the tag data
-     * @return The counter value
+     * Reads the last block number from the tag data
+     * @return The number of blocks minus one
      * @throws NfcException if something goes wrong
      */
-    public int getCounter() throws NfcException {
+    public int getLastBlock() throws NfcException {
 
         // Parse the tag data if necessary
         ensureLoaded();
 
-        // Only meaningful when hasCounter is set. Otherwise it is the previous or initial value,
-        // 0.
-        return counter;
+        // Only meaningful when hasMemorySize is set. Otherwise it is the previous or initial
+        // value, 0.
+        return lastBlock;
     }
 
     /**

@@ -9,9 +9,9 @@ import java.util.Arrays;
 public class TagReadCommand extends TagDataBase
 {
     protected Iso15693BlockCommands reader;
-    protected boolean hasExtra = false;
+    protected boolean hasCommandList = false;
     protected boolean hasFlag = false;
-    protected byte[] extraBytes = new byte[4];
+    protected byte[] commandList = new byte[4];
 
     public TagReadCommand(Iso15693BlockCommands reader)
     {

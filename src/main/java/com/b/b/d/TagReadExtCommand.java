@@ -26,63 +26,63 @@ public class TagReadExtCommand extends TagReadCommand
         uid = HexUtils.reverse(uid);
 
         if ((flag & 0x01) == 1) {
-            hasAttr = true;
-            attrByte = buffer.get();
+            hasDsfid = true;
+            dsfid = buffer.get();
         }
         else {
-            hasAttr = false;
+            hasDsfid = false;
         }
 
         if ((flag & 0x02) == 2) {
-            hasSize = true;
-            sizeByte = buffer.get();
+            hasAfi = true;
+            afi = buffer.get();
         }
         else {
-            hasSize = false;
+            hasAfi = false;
         }
 
-        // Flags above 0x0F mean the extended reply, where the counter takes 2 bytes
+        // Flags above 0x0F mean the extended reply, where the last block number takes 2 bytes
         if ((flag & 0xFF) > 0x0F) {
             if ((flag & 0x04) == 4) {
-                hasCounter = true;
-                counter = buffer.get() & 0x00FF;
+                hasMemorySize = true;
+                lastBlock = buffer.get() & 0x00FF;
                 // The second byte is the high byte, so the range is 0 to 65535.
-                counter += (buffer.get() & 0x00FF) << 8;
-                blockCount = (buffer.get() & 0x1F) + 1;
+                lastBlock += (buffer.get() & 0x00FF) << 8;
+                blockSize = (buffer.get() & 0x1F) + 1;
             }
             else {
-                hasCounter = false;
+                hasMemorySize = false;
             }
         }
         else {
             if ((flag & 0x04) == 4) {
-                hasCounter = true;
-                counter = HexUtils.toUnsigned(buffer.get());
-                blockCount = (buffer.get() & 0x1F) + 1;
+                hasMemorySize = true;
+                lastBlock = HexUtils.toUnsigned(buffer.get());
+                blockSize = (buffer.get() & 0x1F) + 1;
             }
             else {
-                hasCounter = false;
+                hasMemorySize = false;
             }
         }
 
         if ((flag & 0x08) == 8) {
-            hasAlt = true;
-            lengthByte = buffer.get();
+            hasIcReference = true;
+            icReference = buffer.get();
         }
         else {
-            hasAlt = false;
+            hasIcReference = false;
         }
 
         if ((flag & 0xFF) > 0x0F) {
-            // Extra is only read if flags > 0x0F
+            // The command list is only read if flags > 0x0F
             hasFlag = (data[0] & 0x10) == 0x10;
             if ((flag & 0x20) == 0x20) {
-                hasExtra = true;
+                hasCommandList = true;
                 // Four bytes, reversed like the UID.
-                buffer.get(extraBytes, 0, 4);
-                extraBytes = HexUtils.reverse(extraBytes);
+                buffer.get(commandList, 0, 4);
+                commandList = HexUtils.reverse(commandList);
             } else {
-                hasExtra = false;
+                hasCommandList = false;
             }
         }
 
@@ -96,7 +96,7 @@ public class TagReadExtCommand extends TagReadCommand
 
         if (!loaded || dirty) {
             // Tries the extended request first and falls back to the plain one. Both go through
-            // the same parser, and plain flags take the one-byte counter path.
+            // the same parser, and plain flags take the one-byte block number path.
             byte[] ret = reader.getExtendedSystemInfoDefault();
 
             if (ret == null || ret[0] != 0) {

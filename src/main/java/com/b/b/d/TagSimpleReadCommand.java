@@ -9,7 +9,7 @@ import java.nio.ByteBuffer;
 import java.util.Arrays;
 
 /**
- * Unlike TagDataBase, always reads a two-byte counter whenever flag bit 0x04 is set.
+ * Unlike TagDataBase, always reads a two-byte last block number whenever flag bit 0x04 is set.
  */
 public class TagSimpleReadCommand extends TagDataBase
 {
@@ -31,39 +31,39 @@ public class TagSimpleReadCommand extends TagDataBase
         uid = HexUtils.reverse(uid);
 
         if ((flag & 0x01) == 1) {
-            hasAttr = true;
-            attrByte = buffer.get();
+            hasDsfid = true;
+            dsfid = buffer.get();
         }
         else {
-            hasAttr = false;
+            hasDsfid = false;
         }
 
         if ((flag & 0x02) == 2) {
-            hasSize = true;
-            sizeByte = buffer.get();
+            hasAfi = true;
+            afi = buffer.get();
         }
         else {
-            hasSize = false;
+            hasAfi = false;
         }
 
         if ((flag & 0x04) == 4) {
-            hasCounter = true;
-            counter = HexUtils.toUnsigned(buffer.get());
+            hasMemorySize = true;
+            lastBlock = HexUtils.toUnsigned(buffer.get());
             // Little-endian: for example, 0x3F,0x00 gives 63. The range is 0 to 65535.
-            counter += HexUtils.toUnsigned(buffer.get()) << 8;
+            lastBlock += HexUtils.toUnsigned(buffer.get()) << 8;
             // The low 5 bits plus one, so the range is 1 to 32.
-            blockCount = (buffer.get() & 0x1F) + 1;
+            blockSize = (buffer.get() & 0x1F) + 1;
         }
         else {
-            hasCounter = false;
+            hasMemorySize = false;
         }
 
         if ((flag & 0x08) == 8) {
-            hasAlt = true;
-            lengthByte = buffer.get();
+            hasIcReference = true;
+            icReference = buffer.get();
         }
         else {
-            hasAlt = false;
+            hasIcReference = false;
         }
 
         // push the data into the reader's buffer
