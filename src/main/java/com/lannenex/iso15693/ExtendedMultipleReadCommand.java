@@ -98,13 +98,13 @@ public class ExtendedMultipleReadCommand extends Iso15693Base {
      */
     private byte[] readBlocksIndividually(int firstBlock,
                                           int numberOfBlocks,
-                                          byte vendorId,
+                                          byte flags,
                                           byte[] uid) throws NfcException {
 
         byte[] blockResponseRaw;
         byte[] responseData;
         int blockReplySize = this.blockSize;
-        if ((vendorId & 0x40) == 0x40) {
+        if ((flags & 0x40) == 0x40) {
 
             // one extra byte per block is returned when this flag is set
             blockReplySize += 1;
@@ -117,7 +117,7 @@ public class ExtendedMultipleReadCommand extends Iso15693Base {
 
             try {
 
-                blockResponseRaw = this.readSingleBlock(firstBlock + iBlock, vendorId, uid);
+                blockResponseRaw = this.readSingleBlock(firstBlock + iBlock, flags, uid);
                 if (blockResponseRaw != null)
 
                     // discard response flag from the block reply
@@ -153,7 +153,7 @@ public class ExtendedMultipleReadCommand extends Iso15693Base {
      */
     private byte[] readMultipleBlocks(int firstBlock,
                                            int numberOfBlocks,
-                                           byte vendorId,
+                                           byte flags,
                                            byte[] uid) throws NfcException {
 
         byte[] responseData;
@@ -167,7 +167,7 @@ public class ExtendedMultipleReadCommand extends Iso15693Base {
             responseData = this.vicinityCommand.readMultipleBlockVicinity(
             		HexUtils.intToBytes(firstBlock),
                     (byte) ((numberOfBlocks - 1) & 0xff),
-                    vendorId,
+                    flags,
                     uid);
 
         } else
@@ -187,21 +187,21 @@ public class ExtendedMultipleReadCommand extends Iso15693Base {
     public TagMemory readBlocks(int firstBlock,
                                 int numberOfBlocks) throws NfcException{
     	
-    	// Uses the instance request flags and data as vendorId and uid.
-    	return readBlocks(firstBlock, numberOfBlocks, requestFlags, data);
+    	// Uses the instance request flags and UID.
+    	return readBlocks(firstBlock, numberOfBlocks, requestFlags, uid);
     }
     /**
      * Read multiple blocks with a single READ_MULTIPLE_BLOCKS interrogation,
      * or many READ_SINGLE_BLOCKS commands if READ MULTIPLE is not supported.
      * @param firstBlock Address of the first block to read from
      * @param numberOfBlocks Number of blocks to read
-     * @param vendorId request flags defined in the base class
+     * @param flags request flags defined in the base class
      * @param uid unique identifier
      * @return the data read from the blocks
      */
     public TagMemory readBlocks(int firstBlock,
                                 int numberOfBlocks,
-                                byte vendorId,
+                                byte flags,
                                 byte[] uid) throws NfcException {
 
         byte[] blockResponseRaw;
@@ -210,7 +210,7 @@ public class ExtendedMultipleReadCommand extends Iso15693Base {
         int blockOffset = 0;
         int blockReplySize = this.blockSize;
         int maxBlocks;
-        if ((vendorId & 0x40) == 0x40) {
+        if ((flags & 0x40) == 0x40) {
 
             // one extra byte per block is returned when this flag is set
             blockReplySize++;
@@ -245,7 +245,7 @@ public class ExtendedMultipleReadCommand extends Iso15693Base {
 
                     blockResponseRaw = this.readMultipleBlocks(crtFirstBlock,
                                                                blocksToRead,
-                                                               vendorId,
+                                                               flags,
                                                                uid);
 
                     // Reached only after the multiple read returned without throwing.
@@ -286,7 +286,7 @@ public class ExtendedMultipleReadCommand extends Iso15693Base {
                 // read a single block at a time
                 tagResponse = this.readBlocksIndividually(crtFirstBlock,
                                                           blocksToRead,
-                                                          vendorId,
+                                                          flags,
                                                           uid);
 
                 if (tagResponse == null) {
@@ -315,13 +315,13 @@ public class ExtendedMultipleReadCommand extends Iso15693Base {
 
         TagMemory memory = new TagMemory(blockOffset, this.blockSize);
 
-        // With the 0x40 flag, each record's first byte goes to memory.uid and its remaining
+        // With the 0x40 flag, each record's first byte goes to memory.blockStatus and its remaining
         // blockSize bytes to memory.memory.
-        if ((vendorId & 0x40) == 0x40) {
+        if ((flags & 0x40) == 0x40) {
 
             for (int iBlock=0; iBlock<blockOffset; ++iBlock) {
 
-                memory.uid[iBlock] = responseData[iBlock * blockReplySize];
+                memory.blockStatus[iBlock] = responseData[iBlock * blockReplySize];
                 System.arraycopy(
                         responseData,
                         iBlock * blockReplySize + 1,
@@ -356,12 +356,12 @@ public class ExtendedMultipleReadCommand extends Iso15693Base {
     /**
      * Read single block at specified address
      * @param blockAddress Address of the block to read from
-     * @param vendorId Request flags
+     * @param flags Request flags
      * @param uid   Physical unique identifier of the tag
      * @return data read from the block
      */
     public byte[] readSingleBlock(int blockAddress,
-                                  byte vendorId,
+                                  byte flags,
                                   byte[] uid) throws NfcException {
 
         // invalid arguments?
@@ -371,7 +371,7 @@ public class ExtendedMultipleReadCommand extends Iso15693Base {
         // Always the two-byte address form, even for addresses at or below 0xff.
         return this.vicinityCommand.readSingleBlockVicinity(
                 HexUtils.intToBytes(blockAddress),
-                vendorId,
+                flags,
                 uid);
     }
 }

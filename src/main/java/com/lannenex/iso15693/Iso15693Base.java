@@ -6,18 +6,18 @@ import com.b.b.NfcException;
 import com.lannenex.core.NfcTransport;
 
 /**
- * Holds the transport, a copy of the UID in data, the request flags and the block size shared by
+ * Holds the transport, a copy of the UID, the request flags and the block size shared by
  * the command builders.
  */
 public class Iso15693Base {
-    protected byte[] data;
+    protected byte[] uid;
     protected byte requestFlags = (byte) 0x22;
     protected NfcTransport transport;
     protected int blockSize;
 
     public Iso15693Base(NfcTransport reader, byte[] uid, byte requestFlags, int blockSize) {
         transport = reader;
-        setData(uid);
+        setUid(uid);
         this.requestFlags = requestFlags;
         this.blockSize = blockSize;
         // A zero block size is only logged. The object is still built.
@@ -88,15 +88,15 @@ public class Iso15693Base {
     }
 
 
-    public void setData(byte[] data) {
+    public void setUid(byte[] uid) {
         // null keeps the previous UID. Otherwise a copy is stored.
-        if (data != null)
-            this.data = data.clone();
+        if (uid != null)
+            this.uid = uid.clone();
     }
 
-    public byte[] getData() {
+    public byte[] getUid() {
         // Returns the internal array, so changes by the caller affect later commands.
-        return data;
+        return uid;
     }
 
     public byte getRequestFlags() {

@@ -30,7 +30,7 @@ public class Iso15693BlockCommands extends Iso15693Base {
      */
     public byte [] getSystemInfoDefault() throws NfcException {
         // Uses the flags and UID copy stored at construction or by the setters.
-        return getSystemInfo(requestFlags, data);
+        return getSystemInfo(requestFlags, uid);
     }
 
     /**
@@ -38,7 +38,7 @@ public class Iso15693BlockCommands extends Iso15693Base {
      * @param blockNumber the block to read
      */
     public byte[] readSingleBlockDefault(byte blockNumber) throws NfcException {
-        return readSingleBlock(blockNumber, requestFlags, data);
+        return readSingleBlock(blockNumber, requestFlags, uid);
 
     }
 
@@ -163,7 +163,7 @@ public class Iso15693BlockCommands extends Iso15693Base {
     }
 
     public byte[] getExtendedSystemInfo(byte option) throws NfcException {
-        return sendExtendedSystemInfo(option, requestFlags, data);
+        return sendExtendedSystemInfo(option, requestFlags, uid);
     }
     public byte[] sendExtendedSystemInfo(byte requestInfoSelector, byte flags, byte[] uid)
             throws NfcException {

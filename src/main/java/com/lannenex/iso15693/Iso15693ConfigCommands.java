@@ -33,11 +33,11 @@ public class Iso15693ConfigCommands extends Iso15693BlockCommands {
     }
 
     public byte []readConfigDefault(byte blockNumber) throws NfcException {
-        return readConfig(blockNumber, requestFlags, data);
+        return readConfig(blockNumber, requestFlags, uid);
     }
 
     public byte[] readDynConfigDefault(byte blockNumber) throws NfcException {
-        return readDynConfig(blockNumber, requestFlags, data);
+        return readDynConfig(blockNumber, requestFlags, uid);
     }
 
     public byte[] readConfig(byte blockNumber, byte flags, byte[] uid) throws NfcException {
@@ -59,7 +59,7 @@ public class Iso15693ConfigCommands extends Iso15693BlockCommands {
     }
 
     public byte[] fastReadDynConfigDefault(byte blockNumber) throws NfcException {
-        return fastReadDynConfig(blockNumber, requestFlags, data);
+        return fastReadDynConfig(blockNumber, requestFlags, uid);
     }
 
     public byte[] readDynConfig(byte blockNumber, byte flags, byte[] uid) throws NfcException {

@@ -15,8 +15,8 @@ public class Iso15693Facade  extends Iso15693Base {
 
     public Iso15693Facade(NfcTransport reader, byte uid[], byte requestFlags, int nbrOfBytesPerBlock) {
         super(reader, uid, requestFlags, nbrOfBytesPerBlock);
-        // The delegates get their own UID copy here. A later setData on the facade does not reach
-        // blockCommands, but readRange passes the facade's data.
+        // The delegates get their own UID copy here. A later setUid on the facade does not reach
+        // blockCommands, but readRange passes the facade's UID.
         blockCommands = new Iso15693BlockCommands(reader, uid, requestFlags, nbrOfBytesPerBlock);
         extendedCommands = new MultipleReadCommand(reader, uid, requestFlags, nbrOfBytesPerBlock);
     }
@@ -26,7 +26,7 @@ public class Iso15693Facade  extends Iso15693Base {
     }
 
     public TagMemory readRange(int offset, int length) throws NfcException {
-        return extendedCommands.readBlocks(offset, length, requestFlags, data);
+        return extendedCommands.readBlocks(offset, length, requestFlags, uid);
     }
 
    public void setReadLimit(int limit) {

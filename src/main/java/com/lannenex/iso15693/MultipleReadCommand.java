@@ -72,13 +72,13 @@ public class MultipleReadCommand extends Iso15693Base {
      */
     private byte[] readBlocksIndividually(int firstBlock,
                                           int numberOfBlocks,
-                                          byte vendorId,
+                                          byte flags,
                                           byte[] uid) throws NfcException {
 
         byte[] blockResponseRaw;
         byte[] responseData;
         int blockReplySize = this.blockSize;
-        if ((vendorId & 0x40) == 0x40) {
+        if ((flags & 0x40) == 0x40) {
 
             // one extra byte per block is returned when this flag is set
             blockReplySize += 1;
@@ -92,7 +92,7 @@ public class MultipleReadCommand extends Iso15693Base {
 
             try {
 
-                blockResponseRaw = this.readSingleBlock(firstBlock + iBlock, vendorId, uid);
+                blockResponseRaw = this.readSingleBlock(firstBlock + iBlock, flags, uid);
                 if (blockResponseRaw != null)
 
                     // discard response flag from the block reply
@@ -129,7 +129,7 @@ public class MultipleReadCommand extends Iso15693Base {
      */
     private byte[] readMultipleBlocks(int firstBlock,
                                            int numberOfBlocks,
-                                           byte vendorId,
+                                           byte flags,
                                            byte[] uid) throws NfcException {
 
         byte[] responseData;
@@ -144,7 +144,7 @@ public class MultipleReadCommand extends Iso15693Base {
         expectedReplyLength = numberOfBlocks * this.blockSize + 1;
 
         // one byte response flag + one extra byte per block when the flag is set
-        if ((vendorId & 0x40) == 0x40)
+        if ((flags & 0x40) == 0x40)
 
             expectedReplyLength += numberOfBlocks;
 
@@ -155,7 +155,7 @@ public class MultipleReadCommand extends Iso15693Base {
             // 1-byte addresses used for normal-range items
             responseData = this.standardCommand.readMultipleBlocks((byte) (firstBlock & 0xff),
                                                                    (byte) ((numberOfBlocks - 1) & 0xff),
-                                                                   vendorId,
+                                                                   flags,
                                                                    uid);
 
         } else if (firstBlock + numberOfBlocks - 1 <= 0xffff) {
@@ -163,7 +163,7 @@ public class MultipleReadCommand extends Iso15693Base {
             // 2-byte addresses used to reach extended memory
             responseData = this.standardCommand.extendedReadMultipleBlock(HexUtils.intToBytes(firstBlock),
                                                                    HexUtils.intToBytes(numberOfBlocks - 1),
-                                                                   vendorId,
+                                                                   flags,
                                                                    uid);
         } else
             throw new NfcException(NfcException.ErrorCode.BAD_PARAMETER);
@@ -185,13 +185,13 @@ public class MultipleReadCommand extends Iso15693Base {
      * or many READ_SINGLE_BLOCKS commands if READ MULTIPLE is not supported.
      * @param firstBlock Address of the first block to read from
      * @param numberOfBlocks Number of blocks to read
-     * @param vendorId request flags defined in the base class
+     * @param flags request flags defined in the base class
      * @param uid unique identifier of the tag
      * @return the data read from the blocks
      */
     public TagMemory readBlocks(int firstBlock,
                                 int numberOfBlocks,
-                                byte vendorId,
+                                byte flags,
                                 byte[] uid) throws NfcException {
 
         byte[] blockResponseRaw;
@@ -200,7 +200,7 @@ public class MultipleReadCommand extends Iso15693Base {
         int blockOffset = 0;
         int blockReplySize = this.blockSize;
         int maxBlocks;
-        if ((vendorId & 0x40) == 0x40) {
+        if ((flags & 0x40) == 0x40) {
 
             // one extra byte per block is returned when this flag is set
             blockReplySize++;
@@ -234,7 +234,7 @@ public class MultipleReadCommand extends Iso15693Base {
 
                     blockResponseRaw = this.readMultipleBlocks(crtFirstBlock,
                                                                blocksToRead,
-                                                               vendorId,
+                                                               flags,
                                                                uid);
 
                     // Reached only after readMultipleBlocks returned without throwing.
@@ -275,7 +275,7 @@ public class MultipleReadCommand extends Iso15693Base {
                 // read a single block at a time
                 tagResponse = this.readBlocksIndividually(crtFirstBlock,
                                                           blocksToRead,
-                                                          vendorId,
+                                                          flags,
                                                           uid);
 
                 // A reply of the wrong block count is rejected with the partial data attached.
@@ -308,12 +308,12 @@ public class MultipleReadCommand extends Iso15693Base {
 
         // With the 0x40 flag, each record is one extra byte followed by blockSize data bytes.
         // Without it the records are already contiguous block data.
-        if ((vendorId & 0x40) == 0x40) {
+        if ((flags & 0x40) == 0x40) {
 
             for (int iBlock=0; iBlock<blockOffset; ++iBlock) {
 
-                // The first byte of every record goes to memory.uid and the rest to memory.memory.
-                memory.uid[iBlock] = responseData[iBlock * blockReplySize];
+                // The first byte of every record goes to memory.blockStatus and the rest to memory.memory.
+                memory.blockStatus[iBlock] = responseData[iBlock * blockReplySize];
                 System.arraycopy(
                         responseData,
                         iBlock * blockReplySize + 1,
@@ -352,7 +352,7 @@ public class MultipleReadCommand extends Iso15693Base {
      * @return data read from the block
      */
     public byte[] readSingleBlock(int blockAddress,
-                                  byte vendorId,
+                                  byte flags,
                                   byte[] uid) throws NfcException {
 
         // invalid arguments?
@@ -364,13 +364,13 @@ public class MultipleReadCommand extends Iso15693Base {
 
             return this.standardCommand.extendedReadSingleBlock(
                     HexUtils.intToBytes(blockAddress),
-                    vendorId,
+                    flags,
                     uid);
         }
 
         return this.standardCommand.readSingleBlock(
                 (byte) (blockAddress & 0xff),
-                vendorId,
+                flags,
                 uid);
     }
     

@@ -53,7 +53,7 @@ public class VicinityCommand extends Iso15693Base {
     public byte[] getSystemInfoDefault()
     	throws NfcException
     {
-    	return getSystemInfoVicinity(getRequestFlags(), getData());
+    	return getSystemInfoVicinity(getRequestFlags(), getUid());
     }
     
 	public byte[] getSystemInfoVicinity(byte requestFlags, byte[] uid) throws NfcException
@@ -165,11 +165,11 @@ public class VicinityCommand extends Iso15693Base {
 	}   
 
 	/**
-	 * Uses the instance flags and getData() as the UID.
+	 * Uses the instance flags and getUid() as the UID.
 	 */
 	public byte[] readSingleBlockVicinityDefault (byte[] startingBlockNumber)
 			throws NfcException
 	{
-		return readSingleBlockVicinity(startingBlockNumber, getRequestFlags(), getData());
+		return readSingleBlockVicinity(startingBlockNumber, getRequestFlags(), getUid());
 	}
 }

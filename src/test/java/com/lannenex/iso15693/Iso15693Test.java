@@ -128,7 +128,7 @@ public class Iso15693Test {
             assertEquals(Arrays.asList(0x23, 0x20, 0x20, 0x20, 0x20, 0x20), sent);
             // with the option flag each block's lock status comes apart
             TagMemory locks = m.readBlocks(0, 3, (byte) 0x62, UID);
-            assertArrayEquals(new byte[] {0, 1, 0}, locks.uid);
+            assertArrayEquals(new byte[] {0, 1, 0}, locks.blockStatus);
             assertArrayEquals(blocks(sim, 0, 3), locks.memory);
             // a zero block limit still reads a block at a time
             m.setMaxBlocks(0);

@@ -4,17 +4,16 @@ import java.util.Arrays;
 
 public class TagMemory {
 
-    public byte[] uid;
+    public byte[] blockStatus;
     public byte[] memory;
 
-    public TagMemory(int uidLength, int rows)
+    public TagMemory(int blockCount, int blockSize)
     {
-        uid = new byte[uidLength];
-        // Each row is uidLength bytes. For example, uidLength 8 and 4 rows give a 32-byte memory.
-        int blockSize = uidLength;
-        memory = new byte[blockSize*rows];
+        blockStatus = new byte[blockCount];
+        // For example, 8 blocks of 4 bytes give a 32-byte memory.
+        memory = new byte[blockCount*blockSize];
 
-        // uid bytes start out as 0xFF
-        Arrays.fill(uid, (byte)0xFF);
+        // block status bytes start out as 0xFF
+        Arrays.fill(blockStatus, (byte)0xFF);
     }
 }
