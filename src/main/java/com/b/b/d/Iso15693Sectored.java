@@ -1,7 +1,6 @@
 package com.b.b.d;
 
 import com.b.b.NfcException;
-import com.b.b.NfcLog;
 import com.lannenex.core.NfcTag;
 import com.lannenex.core.NfcTransport;
 import com.lannenex.iso15693.ExtendedMultipleReadCommand;
@@ -38,18 +37,9 @@ public class Iso15693Sectored extends Iso15693Tag
         this.firstSector = firstSector;
         this.lastSector = lastSector;
 
-        try {
-            // Without a statement that can throw NfcException, the catch clause below would not
-            // compile.
-            if (false) {
-                throw (NfcException) null;
-            }
-            // Gets cmdMemory rather than the tagCore or ioReader used by the parent classes.
-            sectorDevice = new TagSectorDevice(cmdMemory, firstSector, lastSector);
-            areaMap.register(sectorDevice);
-        } catch (NfcException e) {
-            NfcLog.error("No support for sector interface");
-        }
+        // Gets cmdMemory rather than the tagCore or ioReader used by the parent classes.
+        sectorDevice = new TagSectorDevice(cmdMemory, firstSector, lastSector);
+        areaMap.register(sectorDevice);
     }
 
     /**
