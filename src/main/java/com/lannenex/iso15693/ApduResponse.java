@@ -15,7 +15,7 @@ public class ApduResponse {
      */
     public static void check(byte[] reply) throws NfcException {
         if (reply == null || reply.length < 2
-                || !Arrays.equals(Arrays.copyOfRange(reply, reply.length - 2, reply.length), ReaderHolder.defaultBytes)) {
+                || !Arrays.equals(Arrays.copyOfRange(reply, reply.length - 2, reply.length), ReaderHolder.successStatus)) {
             throw new NfcException(NfcException.ErrorCode.CMD_FAILED, reply);
         }
     }

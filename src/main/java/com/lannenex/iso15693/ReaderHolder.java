@@ -7,7 +7,7 @@ public class ReaderHolder {
     /**
      * 0x90 0x00 is the ISO 7816 success status word. The array is public and mutable.
      */
-    public static byte []defaultBytes = {(byte)0x90, (byte)0x00};
+    public static byte []successStatus = {(byte)0x90, (byte)0x00};
 
     protected NfcTransport reader;
 

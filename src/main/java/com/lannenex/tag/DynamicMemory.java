@@ -17,8 +17,8 @@ public class DynamicMemory extends TagCommand implements Invalidatable {
 
 	protected int recordsLength;
 	protected byte flags;
-	protected int capacity;
-	protected int usedSize;
+	protected int maxReadSize;
+	protected int maxWriteSize;
 
 	protected List<MemoryEntry> records;
 
@@ -51,18 +51,18 @@ public class DynamicMemory extends TagCommand implements Invalidatable {
 	}
 
 	/**
-	 * Layout is a two-byte big-endian length, a flag byte, a two-byte capacity and a two-byte used
-	 * size, then 8-byte entries. Fewer than 7 bytes throws BufferUnderflowException.
+	 * Layout is a two-byte big-endian length, a flag byte, the two-byte maximum read and write
+	 * sizes, then 8-byte entries. Fewer than 7 bytes throws BufferUnderflowException.
 	 */
 	protected void parseHeader(byte[] data) {
 		ByteBuffer reply = ByteBuffer.wrap(data);
 		this.recordsLength = HexUtils.toUnsigned(reply.get()) << 8;
 		this.recordsLength += HexUtils.toUnsigned(reply.get());
 		this.flags = reply.get();
-		this.capacity = HexUtils.toUnsigned(reply.get()) << 8;
-		this.capacity += HexUtils.toUnsigned(reply.get());
-		this.usedSize = HexUtils.toUnsigned(reply.get()) << 8;
-		this.usedSize += HexUtils.toUnsigned(reply.get());
+		this.maxReadSize = HexUtils.toUnsigned(reply.get()) << 8;
+		this.maxReadSize += HexUtils.toUnsigned(reply.get());
+		this.maxWriteSize = HexUtils.toUnsigned(reply.get()) << 8;
+		this.maxWriteSize += HexUtils.toUnsigned(reply.get());
 		if (records == null)
 			records = new ArrayList<MemoryEntry>();
 		records.clear();
@@ -105,9 +105,9 @@ public class DynamicMemory extends TagCommand implements Invalidatable {
 		if (!cacheEnabled || stale) {
 			try {
 				synchronized (MappingVersionCommands.sharedLock) {
-					int trimmedSifType = readLength();
-					if (trimmedSifType > 0)
-						dmContent = reader.readChunked(0, trimmedSifType);
+					int length = readLength();
+					if (length > 0)
+						dmContent = reader.readChunked(0, length);
 				}
 				if (dmContent != null) {
 					dmContent = Arrays.copyOfRange(dmContent, 0,
@@ -123,14 +123,14 @@ public class DynamicMemory extends TagCommand implements Invalidatable {
 		return dmContent;
 	}
 
-	public int getCapacity() throws NfcException {
+	public int getMaxReadSize() throws NfcException {
 		ensureLoaded();
-		return capacity;
+		return maxReadSize;
 	}
 
-	public int getUsedSize() throws NfcException {
+	public int getMaxWriteSize() throws NfcException {
 		ensureLoaded();
-		return usedSize;
+		return maxWriteSize;
 	}
 
 	public void load() throws NfcException {

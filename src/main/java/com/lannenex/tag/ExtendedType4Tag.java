@@ -14,10 +14,10 @@ public class ExtendedType4Tag extends Type4ATag implements Invalidatable {
 
 	public ExtendedType4Tag(NfcTransport link, byte[] uid) throws NfcException {
 		super(link, uid);
-		// getCapacity and getUsedSize read the tag through DynamicMemory, so this constructor may
-		// throw NfcException.
-		dataWriter = new MappingCommandsAdapter(link, getCapacity(),
-				getUsedSize());
+		// getMaxReadSize and getMaxWriteSize read the tag through DynamicMemory, so this constructor
+		// may throw NfcException.
+		dataWriter = new MappingCommandsAdapter(link, getMaxReadSize(),
+				getMaxWriteSize());
 		nfcEngine = new ReaderHolder(link);
 		configRegisters = new ConfigRegisters(transport);
 		technology = TECHNOLOGY_A;

@@ -26,10 +26,10 @@ public class Type4Tag extends NfcTag implements Invalidatable {
 		// transport must exist before dynamicMemory is built on it.
 		transport = new MappingVersionCommands(link, 0xF6, 0xF6);
 		dynamicMemory = new DynamicMemory(transport);
-		// The limits come from the tag's capacity and used size, so construction reads the tag
+		// The limits come from the tag's file 0xE103, so construction reads the tag
 		// before the uid is set.
-		transport.setReadLimit(getCapacity());
-		transport.setWriteLimit(getUsedSize());
+		transport.setReadLimit(getMaxReadSize());
+		transport.setWriteLimit(getMaxWriteSize());
 
 		// Copied so later changes to the caller's array do not reach this tag.
 		this.uid = Arrays.copyOf(uid, uid.length);
@@ -43,12 +43,12 @@ public class Type4Tag extends NfcTag implements Invalidatable {
 		ndefWrapper.invalidateAll();
 	}
 
-	public int getCapacity() throws NfcException {
-		return dynamicMemory.getCapacity();
+	public int getMaxReadSize() throws NfcException {
+		return dynamicMemory.getMaxReadSize();
 	}
 
-	public int getUsedSize() throws NfcException {
-		return dynamicMemory.getUsedSize();
+	public int getMaxWriteSize() throws NfcException {
+		return dynamicMemory.getMaxWriteSize();
 
 	}
 

@@ -33,8 +33,8 @@ public class Type4TagTest {
         NfcTransport t = TagTransport.create(sim.tag());
         OffMain.run(() -> {
             for (Type4Tag tag : new Type4Tag[] {new Type4ATag(t, ID), new St25Ta02k(t, ID), new M24sr02Tag(t, ID)}) {
-                assertEquals(0xF6, tag.getCapacity());
-                assertEquals(0xF6, tag.getUsedSize());
+                assertEquals(0xF6, tag.getMaxReadSize());
+                assertEquals(0xF6, tag.getMaxWriteSize());
             }
             MappingVersionCommands c = new MappingVersionCommands(t, 16, 16);
             new TagCommand(c, 0x0001).sendCommand();
@@ -54,7 +54,7 @@ public class Type4TagTest {
             DynamicMemory file = new DynamicMemory(new MappingVersionCommands(bt, 0xF6, 0xF6));
             file.command = 0x0001;
             assertEquals(0x0102, file.readLength());
-            assertEquals(0x0405, file.getCapacity());
+            assertEquals(0x0405, file.getMaxReadSize());
         });
     }
 
@@ -81,10 +81,10 @@ public class Type4TagTest {
 
             Type4Tag tag = new Type4Tag(t, ID);
             sent[0] = 0;
-            tag.getCapacity();
+            tag.getMaxReadSize();
             assertEquals(0, sent[0]);
             tag.invalidate();
-            tag.getCapacity();
+            tag.getMaxReadSize();
             assertEquals(4, sent[0]);
         });
     }
