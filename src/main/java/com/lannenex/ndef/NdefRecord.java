@@ -3,7 +3,7 @@ package com.lannenex.ndef;
 import java.io.Serializable;
 import java.nio.ByteBuffer;
 
-public class NdefRecord2 implements Serializable {
+public class NdefRecord implements Serializable {
 
 	public static boolean verbose = false;
 	/*
@@ -55,7 +55,7 @@ public class NdefRecord2 implements Serializable {
 	/**
 	 * Constructor
 	 */
-	public NdefRecord2() {
+	public NdefRecord() {
 		// Defaults to a single short record with MB and ME set, TNF 0, empty type and id, and no
 		// payload.
 		messageEnd = true;
@@ -81,10 +81,10 @@ public class NdefRecord2 implements Serializable {
 		// the type array's length.
 		byte tl = (byte) (typeLength & 0xFF);
 
-		byte mb;
-		byte me;
-		byte cf;
-		byte sr;
+		byte length0;
+		byte length1;
+		byte length2;
+		byte length3;
 		byte il = 0;
 		byte h = 0;
 		byte[] rawData = null;
@@ -171,25 +171,25 @@ public class NdefRecord2 implements Serializable {
 			bb.put(h);
 			bb.put(tl);
 			if (shortRecord) {
-				mb = (byte) (pll & 0xFF);
-				bb.put(mb);
+				length0 = (byte) (pll & 0xFF);
+				bb.put(length0);
 			} else {
-				mb = 0;
-				me = 0;
-				cf = 0;
-				sr = 0;
+				length0 = 0;
+				length1 = 0;
+				length2 = 0;
+				length3 = 0;
 				int mask = 0;
 				// The long form writes the payload length as four big-endian bytes, so 300 becomes
-				// 00 00 01 2C. The flag-named locals hold length bytes here.
+				// 00 00 01 2C.
 				mask = 0xFF00 << 16;
-				sr = (byte) ((pll & mask) >> 24);
+				length3 = (byte) ((pll & mask) >> 24);
 				mask = 0xFF00 << 8;
-				cf = (byte) ((pll & mask) >> 16);
+				length2 = (byte) ((pll & mask) >> 16);
 				mask = 0xFF00;
-				me = (byte) ((pll & mask) >> 8);
+				length1 = (byte) ((pll & mask) >> 8);
 				mask = 0xFF;
-				mb = (byte) (pll & mask);
-				byte[] lengthField = { sr, cf, me, mb };
+				length0 = (byte) (pll & mask);
+				byte[] lengthField = { length3, length2, length1, length0 };
 				bb.put(lengthField);
 			}
 			// The ID length byte follows the payload length and comes before type, id and payload,
