@@ -29,7 +29,7 @@ public class NfcATransport extends TagTransport implements NfcTransport {
             throw new NfcException(NfcException.ErrorCode.TAG_CMD_CALLED_FROM_UI_THREAD);
         }
         if (mode == NfcTransport.TransportMode.EVAL) {
-            str = String.format("==> EVAL " + tag + " command: %s", new Object[]{HexUtils.toHexString(command)});
+            str = String.format("==> EVAL " + tag + " command: %s", HexUtils.toHexString(command));
             Log.d((String) parent, str);
             // In EVAL mode nothing reaches the tag. A copy of the command travels in the
             // exception, so later changes to the caller's array do not alter it.
@@ -53,10 +53,10 @@ public class NfcATransport extends TagTransport implements NfcTransport {
                 }
             }
             try {
-                str = String.format("==> Send " + tag + " command: %s", new Object[]{HexUtils.toHexString(command)});
+                str = String.format("==> Send " + tag + " command: %s", HexUtils.toHexString(command));
                 Log.d((String) parent, str);
                 byte[] response = send(command);
-                str = String.format("Response: %s", new Object[]{HexUtils.toHexString(response)});
+                str = String.format("Response: %s", HexUtils.toHexString(response));
                 Log.d((String) parent, str);
                 return response;
             } catch (Exception e2) {

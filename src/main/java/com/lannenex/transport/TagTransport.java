@@ -26,7 +26,7 @@ public class TagTransport implements NfcTransport {
 
     public TagTransport(Tag parent) {
         this.tag = parent;
-        this.records = new ArrayList();
+        this.records = new ArrayList<>();
     }
 
     public boolean isOnUiThread() {
@@ -43,7 +43,7 @@ public class TagTransport implements NfcTransport {
     }
 
     @Override
-    public NfcTag.TagType getTagType(byte[] ufid) {
+    public NfcTag.TagType getTagType(byte[] uid) {
         return detectTagType(this.tag);
     }
 
@@ -85,41 +85,41 @@ public class TagTransport implements NfcTransport {
             }
             if (ndefTag.getType().equals("org.nfcforum.ndef.type4")) {
                 // Type 4 can run over NfcA or NfcB, and the tech list decides which.
-                if (techList.contains("android.nfc.tech." + "NfcA")) {
+                if (techList.contains("android.nfc.tech.NfcA")) {
                     return NfcTag.TagType.NFC_TAG_TYPE_4A;
                 }
-                if (techList.contains("android.nfc.tech." + "NfcB")) {
+                if (techList.contains("android.nfc.tech.NfcB")) {
                     return NfcTag.TagType.NFC_TAG_TYPE_4B;
                 }
                 return NfcTag.TagType.NFC_TAG_TYPE_UNKNOWN;
             }
             // An NDEF tag of any other type maps to V only if NfcV is listed, otherwise to
             // unknown.
-            if (techList.contains("android.nfc.tech." + "NfcV")) {
+            if (techList.contains("android.nfc.tech.NfcV")) {
                 return NfcTag.TagType.NFC_TAG_TYPE_V;
             }
             return NfcTag.TagType.NFC_TAG_TYPE_UNKNOWN;
         }
         IsoDep isoDep = IsoDep.get(tag);
         if (isoDep != null) {
-            if (techList.contains("android.nfc.tech." + "NfcA")) {
+            if (techList.contains("android.nfc.tech.NfcA")) {
                 return NfcTag.TagType.NFC_TAG_TYPE_4A;
             }
-            if (techList.contains("android.nfc.tech." + "NfcB")) {
+            if (techList.contains("android.nfc.tech.NfcB")) {
                 return NfcTag.TagType.NFC_TAG_TYPE_4B;
             }
             return NfcTag.TagType.NFC_TAG_TYPE_UNKNOWN;
         }
-        if (techList.contains("android.nfc.tech." + "NfcA")) {
+        if (techList.contains("android.nfc.tech.NfcA")) {
             return NfcTag.TagType.NFC_TAG_TYPE_A;
         }
-        if (techList.contains("android.nfc.tech." + "NfcB")) {
+        if (techList.contains("android.nfc.tech.NfcB")) {
             return NfcTag.TagType.NFC_TAG_TYPE_B;
         }
-        if (techList.contains("android.nfc.tech." + "NfcF")) {
+        if (techList.contains("android.nfc.tech.NfcF")) {
             return NfcTag.TagType.NFC_TAG_TYPE_F;
         }
-        if (techList.contains("android.nfc.tech." + "NfcV")) {
+        if (techList.contains("android.nfc.tech.NfcV")) {
             return NfcTag.TagType.NFC_TAG_TYPE_V;
         }
         return NfcTag.TagType.NFC_TAG_TYPE_UNKNOWN;
