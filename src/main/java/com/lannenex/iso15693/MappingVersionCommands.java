@@ -79,7 +79,7 @@ public class MappingVersionCommands {
     }
     public byte[] selectFile(int fileId) throws NfcException {
         byte []fileidRaw = HexUtils.intToBytes(fileId);
-        // Five header bytes plus as many bytes as HexUtils.toByteArray returns for fileId. Lc
+        // Five header bytes plus as many bytes as HexUtils.intToBytes returns for fileId. Lc
         // records that count.
         byte apdu[] = new byte[5+fileidRaw.length];
         apdu[0] = (byte)0x00;

@@ -24,8 +24,8 @@ public class St25Common extends ExtendedType4Tag
 
         // Unregister before reassigning, because afterwards nothing refers to the old object and
         // it could not be removed.
-        ndefWrapper.unregister(configRegisters);    // remove generic config interface
+        cacheRegistry.unregister(configRegisters);    // remove generic config interface
         configRegisters = new St25ConfigRegisters(dataWriter);  // st25 version of config interface
-        ndefWrapper.register(configRegisters);  // register alternate interface
+        cacheRegistry.register(configRegisters);  // register alternate interface
     }
 }

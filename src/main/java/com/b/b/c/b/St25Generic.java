@@ -17,9 +17,9 @@ public class St25Generic extends St25Common implements TagFeature
         super(transport, uid);
 
         // St25Common has already registered an St25ConfigRegisters. It must be unregistered before
-        // the field is replaced, or ndefWrapper keeps both.
-        ndefWrapper.unregister(configRegisters);    // remove the previous config interface
+        // the field is replaced, or cacheRegistry keeps both.
+        cacheRegistry.unregister(configRegisters);    // remove the previous config interface
         configRegisters = new St25GpoList(dataWriter);  // config interface with GPO states
-        ndefWrapper.register(configRegisters);      // register alternate interface
+        cacheRegistry.register(configRegisters);      // register alternate interface
     }
 }

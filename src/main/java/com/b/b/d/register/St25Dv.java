@@ -41,7 +41,7 @@ public class St25Dv extends TagAreaMap {
     protected AreaRegister area1Register, area2Register, area3Register;
     protected BlockSecurityAttribute block1Security, block2Security, block3Security, block4Security;
     protected SystemConfigRegister systemConfig;
-    protected InterruptPulseRegister eepromConfig;
+    protected InterruptPulseRegister interruptPulse;
     protected DynamicControlRegister dynamicControl;
     private BankConfigRegister bankConfig;
     private PasswordConfigRegister passwordConfig;
@@ -88,7 +88,7 @@ public class St25Dv extends TagAreaMap {
      */
     private void initRegisters(Iso15693ConfigCommands transport) {
         systemConfig = SystemConfigRegister.create(transport);
-        eepromConfig = InterruptPulseRegister.create(transport);
+        interruptPulse = InterruptPulseRegister.create(transport);
         dynamicControl = DynamicControlRegister.create(transport);
         maskRegister = MaskRegister.create(transport);
         area1Register = AreaRegister.create(transport, 1);
@@ -123,7 +123,7 @@ public class St25Dv extends TagAreaMap {
         // Keys are register ids. 11 and 12 are left unset, and the TreeMap registers entries in
         // ascending id order.
         staticRegistersById.put(0, systemConfig);
-        staticRegistersById.put(1, eepromConfig);
+        staticRegistersById.put(1, interruptPulse);
         staticRegistersById.put(2, dynamicControl);
         staticRegistersById.put(3, maskRegister);
         staticRegistersById.put(4, block1Security);
