@@ -312,7 +312,8 @@ public class MultipleReadCommand extends Iso15693Base {
 
             for (int iBlock=0; iBlock<blockOffset; ++iBlock) {
 
-                // The first byte of every record goes to memory.blockStatus and the rest to memory.memory.
+                // The first byte of every record goes to memory.blockStatus and the rest to
+                // memory.memory.
                 memory.blockStatus[iBlock] = responseData[iBlock * blockReplySize];
                 System.arraycopy(
                         responseData,
