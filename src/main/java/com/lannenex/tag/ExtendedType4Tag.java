@@ -21,7 +21,7 @@ public class ExtendedType4Tag extends Type4ATag implements Invalidatable {
 		nfcEngine = new ReaderHolder(link);
 		configRegisters = new ConfigRegisters(transport);
 		technology = TECHNOLOGY_A;
-		// Registered with cacheRegistry, whose invalidateAll is what Type4Tag.invalidate calls.
-		cacheRegistry.register(configRegisters);
+		// Registered with ndefWrapper, whose invalidateAll is what Type4Tag.invalidate calls.
+		ndefWrapper.register(configRegisters);
 	}
 }

@@ -1,7 +1,7 @@
 package com.lannenex.tag;
 
 import com.lannenex.core.Invalidatable;
-import com.lannenex.core.CacheRegistry;
+import com.lannenex.core.NdefWrapper;
 import com.b.b.NfcException;
 import com.lannenex.core.NfcTag;
 import com.lannenex.core.NfcTransport;
@@ -16,7 +16,7 @@ public class Type4Tag extends NfcTag implements Invalidatable {
 
 	protected MappingVersionCommands transport;
 	protected DynamicMemory dynamicMemory;
-	protected CacheRegistry cacheRegistry;
+	protected NdefWrapper ndefWrapper;
 	protected LinkedHashMap<Integer, Object> cache;
 
 	public Type4Tag(NfcTransport link, byte[] uid) throws NfcException {
@@ -33,14 +33,14 @@ public class Type4Tag extends NfcTag implements Invalidatable {
 
 		// Copied so later changes to the caller's array do not reach this tag.
 		this.uid = Arrays.copyOf(uid, uid.length);
-		cacheRegistry = new CacheRegistry();
-		cacheRegistry.register(dynamicMemory);
+		ndefWrapper = new NdefWrapper();
+		ndefWrapper.register(dynamicMemory);
 		cache = new LinkedHashMap<Integer, Object>();
 	}
 
 	@Override
 	public void invalidate() {
-		cacheRegistry.invalidateAll();
+		ndefWrapper.invalidateAll();
 	}
 
 	public int getMaxReadSize() throws NfcException {

@@ -1,7 +1,7 @@
 package com.b.b.d;
 
 import com.b.b.Dirtyable;
-import com.lannenex.ndef.NdefMessage;
+import com.lannenex.ndef.NdefMessage2;
 
 public class TagArea implements Dirtyable {
     private TagAreaMap tag;
@@ -9,7 +9,7 @@ public class TagArea implements Dirtyable {
     protected boolean changed;
     private int firstBlock;
     private int blockCount;
-    private NdefMessage message = null;
+    private NdefMessage2 message = null;
 
     /**
      * Starts enabled and marked changed, the same state that markDirty() sets.

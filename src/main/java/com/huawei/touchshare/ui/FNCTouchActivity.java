@@ -18,7 +18,7 @@ import com.b.b.d.NfcType5Tag;
 import com.lannenex.core.NfcTag;
 import com.huawei.touchshare.R;
 import com.huawei.touchshare.callback.WriteCallback;
-import com.huawei.touchshare.callback.ReadOnlyCallback;
+import com.huawei.touchshare.callback.WriteCallback2;
 import com.huawei.touchshare.status.TagStatus;
 import com.huawei.touchshare.task.TagReadOnlyTask;
 import com.huawei.touchshare.util.HashUtil;
@@ -196,7 +196,7 @@ public class FNCTouchActivity extends BaseActivity implements TagReadOnlyTask.Ta
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    NfcHelper.makeReadOnly(tag, new ReadOnlyCallback() {
+                    NfcHelper.makeReadOnly(tag, new WriteCallback2() {
                         @Override
                         public void onResult(int result) {
                             IntentHelper.showError(FNCTouchActivity.this, result, 0);

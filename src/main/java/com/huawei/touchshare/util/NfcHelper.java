@@ -15,7 +15,7 @@ import android.util.Log;
 import com.b.b.NfcException;
 import com.b.b.d.NfcType5Tag;
 import com.huawei.touchshare.callback.WriteCallback;
-import com.huawei.touchshare.callback.ReadOnlyCallback;
+import com.huawei.touchshare.callback.WriteCallback2;
 
 import java.io.IOException;
 
@@ -128,7 +128,7 @@ public class NfcHelper {
      * Processes block indices 0 up to getTotalSize() / getBlockBytes() minus 1, then reports status 0. Any failure
      * reports status 2 with cause 24.
      */
-    public static void makeReadOnly(NfcType5Tag tag,ReadOnlyCallback callback){
+    public static void makeReadOnly(NfcType5Tag tag,WriteCallback2 callback){
         int numberBytesInBlock = 0;
         int numberOfBlocks = 0;
         try {

@@ -22,9 +22,9 @@ public class GpoEnabledTag extends M24srBaseTag implements TagFeature {
         memorySize = 256;
         // Replaces the accessor M24srBaseTag installed, unregistering first so only one register
         // object stays registered.
-        cacheRegistry.unregister(configRegisters);
+        ndefWrapper.unregister(configRegisters);
         configRegisters = new RegisterAdapter(transport);
-        cacheRegistry.register(configRegisters);
+        ndefWrapper.register(configRegisters);
 
         // GPO_NOT_USED and GPO_FIELD_DETECT are left out of this list.
         gpoStates = new ArrayList<GpoState>();

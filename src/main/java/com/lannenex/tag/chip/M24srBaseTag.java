@@ -13,10 +13,10 @@ public class M24srBaseTag extends GenericType4Tag implements Invalidatable {
 		// This flag is static, so it affects every Iso15693Settings user, not only this tag.
 		Iso15693Settings.legacyMode = true;
 		technology = TECHNOLOGY_B;
-		// Unregister before replacing so the registry does not keep the old register object.
-		cacheRegistry.unregister(configRegisters);
+		// Unregister before replacing so the wrapper does not keep the old register object.
+		ndefWrapper.unregister(configRegisters);
 		configRegisters = new DynamicRegisterAccessor(transport);
-		cacheRegistry.register(configRegisters);
+		ndefWrapper.register(configRegisters);
 	}
 
 }

@@ -24,8 +24,8 @@ public class St25Common extends ExtendedType4Tag
 
         // Unregister before reassigning, because afterwards nothing refers to the old object and
         // it could not be removed.
-        cacheRegistry.unregister(configRegisters);    // remove generic config interface
-        configRegisters = new St25ConfigRegisters(dataWriter);  // st25 version of config interface
-        cacheRegistry.register(configRegisters);  // register alternate interface
+        ndefWrapper.unregister(configRegisters);    // remove generic config interface
+        configRegisters = new St25ReadCommand(dataWriter);  // st25 version of config interface
+        ndefWrapper.register(configRegisters);  // register alternate interface
     }
 }

@@ -16,10 +16,10 @@ public class St25Generic extends St25Common implements TagFeature
     {
         super(transport, uid);
 
-        // St25Common has already registered an St25ConfigRegisters. It must be unregistered before
-        // the field is replaced, or cacheRegistry keeps both.
-        cacheRegistry.unregister(configRegisters);    // remove the previous config interface
+        // St25Common has already registered an St25ReadCommand. It must be unregistered before the
+        // field is replaced, or ndefWrapper keeps both.
+        ndefWrapper.unregister(configRegisters);    // remove the previous config interface
         configRegisters = new St25GpoList(dataWriter);  // config interface with GPO states
-        cacheRegistry.register(configRegisters);      // register alternate interface
+        ndefWrapper.register(configRegisters);      // register alternate interface
     }
 }

@@ -6,7 +6,7 @@ import com.lannenex.tag.TagFeature;
 import java.util.ArrayList;
 import java.util.List;
 
-public class St25GpoList extends St25ConfigRegisters implements TagFeature
+public class St25GpoList extends St25ReadCommand implements TagFeature
 {
     protected List<GpoState> gpoStates = new ArrayList<>();
 

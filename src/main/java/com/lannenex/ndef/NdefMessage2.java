@@ -6,9 +6,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class NdefMessage implements Serializable {
+public class NdefMessage2 implements Serializable {
 
-	protected List<NdefRecord> records = new ArrayList<NdefRecord>();
+	protected List<NdefRecord2> records = new ArrayList<NdefRecord2>();
 
 	/**
 	 * Concatenates each record's bytes in list order. Records whose toBytes returns null are
@@ -16,7 +16,7 @@ public class NdefMessage implements Serializable {
 	 */
 	public byte[] toByteArray() {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		for (NdefRecord r : records) {
+		for (NdefRecord2 r : records) {
 			byte[] serialized = r.toBytes();
 			if (serialized != null)
 				baos.write(serialized, 0, serialized.length);
@@ -35,7 +35,7 @@ public class NdefMessage implements Serializable {
 		// Messages are equal when their serialized bytes match.
 		try {
 			byte[] a = this.toByteArray();
-			byte[] b = ((NdefMessage) o).toByteArray();
+			byte[] b = ((NdefMessage2) o).toByteArray();
 			return Arrays.equals(a, b);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -3,7 +3,7 @@ package com.lannenex.ndef;
 import java.io.Serializable;
 import java.nio.ByteBuffer;
 
-public class NdefRecord implements Serializable {
+public class NdefRecord2 implements Serializable {
 
 	public static boolean verbose = false;
 	/*
@@ -55,7 +55,7 @@ public class NdefRecord implements Serializable {
 	/**
 	 * Constructor
 	 */
-	public NdefRecord() {
+	public NdefRecord2() {
 		// Defaults to a single short record with MB and ME set, TNF 0, empty type and id, and no
 		// payload.
 		messageEnd = true;

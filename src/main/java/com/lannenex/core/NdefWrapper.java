@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Holds the cached parts of a tag, so that invalidating the tag invalidates every part.
  */
-public class CacheRegistry {
+public class NdefWrapper {
     private final List<Invalidatable> items = new ArrayList<>();
 
     public void register(Invalidatable item) {

@@ -6,11 +6,11 @@ import com.lannenex.tag.ConfigRegisters;
 /**
  * The ST25 config register interface that St25Common registers in place of the generic one.
  */
-public class St25ConfigRegisters extends ConfigRegisters
+public class St25ReadCommand extends ConfigRegisters
 {
     protected byte[] statusBytes = new byte[3];
 
-    public St25ConfigRegisters(MappingCommandsAdapter adapter)
+    public St25ReadCommand(MappingCommandsAdapter adapter)
     {
         super(adapter);
     }

@@ -3,7 +3,7 @@ package com.huawei.touchshare.callback;
 /**
  * onResult(int) carries status 0 on success; failures use the two-argument form with a cause code.
  */
-public interface ReadOnlyCallback {
+public interface WriteCallback2 {
     /**
      * The status of make it as read only
      * 0 :write tag successfully
